@@ -1,0 +1,185 @@
+package com.gw.studioz.car.parking.menu;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.engine.ads.AdConfig;
+import com.engine.ads.AdLayout;
+import com.engine.ads.AdLoader;
+import com.engine.ads.AdResources;
+import com.engine.ads.Ads;
+import com.engine.ads.units.AdHandler;
+import com.engine.core.App;
+import com.engine.core.BaseScreen;
+import com.engine.core.TouchListener;
+import com.engine.layout.ScreenLayout;
+import com.engine.ui.progress.ProgressBar;
+import com.gw.studioz.car.parking.CarParkingGame;
+import com.gw.studioz.car.parking.GameProgress;
+import com.gw.studioz.car.parking.GameSprites;
+import com.gw.studioz.car.parking.platform.AdManager;
+import com.gw.studioz.car.parking.tween.CameraAccessor;
+import com.gw.studioz.car.parking.tween.SpriteAccessor;
+import com.gw.studioz.car.parking.tween.Vector2Accessor;
+
+/**
+ * First screen shown. It queues every game asset and draws the splash logo and a progress bar
+ * while they load. It then builds the shared sprites and switches to the main menu.
+ */
+public final class LoadingScreen extends BaseScreen
+{
+    private ScreenLayout    assetLoader;
+    private AssetManager   assetManager;
+    private Sprite         logoSprite;
+    private ProgressBar progressBar;
+    
+    public LoadingScreen() {
+        this.assetLoader = ScreenLayout.getInstance();
+        GameProgress.init();
+        GameProgress.getInstance().listener = new TouchListener(new Vector2(240.0f, 650.0f));
+        final AdManager adManager = GameProgress.getInstance().gameData;
+        adManager.progress = GameProgress.getInstance();
+        adManager.levels.reset();
+        // Initialised here, before any Ads.getInstance call in this class.
+        Ads.init();
+        final Ads ads = Ads.getInstance();
+        // The banner is requested only on desktop. The icon, more-games and full-screen units load
+        // on every platform.
+        if (Gdx.app.getType().equals(Application.ApplicationType.Desktop)) {
+            (ads.banner.loader = new AdLoader(ads.platform)).load(AdConfig.Type.GBBanner, ads.banner.new LoadListener());
+        }
+        (ads.icon.loader = new AdLoader(ads.platform)).load(AdConfig.Type.GBIcon, ads.icon.new LoadListener());
+        (ads.moreGames.loader = new AdLoader(ads.platform)).load(AdConfig.Type.GBMore, ads.moreGames.new LoadListener());
+        (ads.fullScreen.loader = new AdLoader(ads.platform)).load(AdConfig.Type.GBFull, ads.fullScreen.new LoadListener());
+        Ads.getInstance().moreGames.enabled = true;
+        AdLayout.offsetX = -5.0f;
+        AdLayout.offsetY = -5.0f;
+        // These calls only queue loads. The files are read step by step by assetManager.update()
+        // in update().
+        this.assetManager = new AssetManager();
+        this.assetManager.load("data/font.fnt", BitmapFont.class);
+        this.assetManager.load("data/map/items.pack", TextureAtlas.class);
+        this.assetManager.load("data/screen/help.jpg", Texture.class);
+        this.assetManager.load("data/screen/homeScreen.pack", TextureAtlas.class);
+        this.assetManager.load("data/screen/levelScreen.pack", TextureAtlas.class);
+        this.assetManager.load("data/screen/gameScreen.pack", TextureAtlas.class);
+        this.assetManager.load("data/bg/bg.pack", TextureAtlas.class);
+        this.assetManager.load("data/world/car.pack", TextureAtlas.class);
+        this.assetManager.load("data/sfx/music.ogg", Music.class);
+        this.assetManager.load("data/sfx/click.ogg", Sound.class);
+        this.assetManager.load("data/sfx/victory.ogg", Sound.class);
+        // The splash atlas is loaded directly rather than queued, so the logo and bar can be drawn
+        // on the very first frame.
+        final TextureAtlas textureAtlas = new TextureAtlas(Gdx.files.internal("data/splash/splash.pack"));
+        this.logoSprite = textureAtlas.createSprite("logo");
+        this.progressBar = new ProgressBar(textureAtlas.createSprite("bar", 0), textureAtlas.createSprite("bar", 1));
+        screenView.setHeight(800.0f);
+    }
+    
+    @Override
+    public final void update(final float delta) {
+        // update() returns true only once every queued asset has finished loading. Until then,
+        // each frame loads a little more.
+        if (this.assetManager.update()) {
+            a.a.d.k();
+            a.a.d.j();
+            a.a.d.a(Sprite.class, new SpriteAccessor());
+            a.a.d.a(Vector2.class, new Vector2Accessor());
+            a.a.d.a(OrthographicCamera.class, new CameraAccessor());
+            // Sprites can only be built here, once the manager holds every queued asset.
+            final GameSprites sprites = new GameSprites(this.assetManager);
+            GameSprites.instance = sprites;
+            // This assumes AdResources has at least one item.
+            GameSprites.instance.spareSprite = AdResources.getInstance().items[0];
+            GameSprites.instance.adCallback = new AdHandler(CarParkingGame.config, sprites.new AdCallback());
+            GameSprites.instance.assetLoader = this.assetLoader;
+            GameProgress.getInstance().gameData.levels.setCurrent(-1);
+            // The height of 800 matches the view height set in the constructor.
+            Ads.getInstance().fullScreen.popup.frame.setSize(1000.0f, 800.0f);
+            final MainMenuScreen mainMenuScreen = new MainMenuScreen();
+            App.game.setScreen(mainMenuScreen);
+        }
+    }
+    
+    @Override
+    public final void render(final float delta) {
+        batch.begin();
+        this.logoSprite.draw(batch);
+        // getProgress() runs from 0 to 1 as the queue drains.
+        this.progressBar.draw(this.assetManager.getProgress());
+        batch.end();
+    }
+    
+    @Override
+    public final boolean onBackPressed() {
+        // Back on this screen quits the app instead of returning to an earlier screen.
+        Gdx.app.exit();
+        return false;
+    }
+    
+    @Override
+    public final void layout() {
+        ScreenLayout.place(this.logoSprite, ScreenLayout.Align.CENTER, ScreenLayout.Align.CENTER, App.width, App.height, 0.0f);
+        final ProgressBar progressBar = this.progressBar;
+        final ScreenLayout.Align horizontal = ScreenLayout.Align.CENTER;
+        final ScreenLayout.Align vertical = ScreenLayout.Align.BOTTOM;
+        final float screenWidth = App.width;
+        final float screenHeight = App.height;
+        final float baseX = 0.0f;
+        float width;
+        // The size comes from the front sprite, falls back to the back sprite, and then to 0.
+        if (progressBar.frontSprite != null) {
+            width = progressBar.frontSprite.getWidth();
+        }
+        else if (progressBar.backSprite != null) {
+            width = progressBar.backSprite.getWidth();
+        }
+        else {
+            width = 0.0f;
+        }
+        // Center the bar horizontally and keep it 80 units above the bottom edge
+        final float halfWidthOffset = -width / 2.0f;
+        final float bottomMargin = 80.0f;
+        float height;
+        if (progressBar.frontSprite != null) {
+            height = progressBar.frontSprite.getHeight();
+        }
+        else if (progressBar.backSprite != null) {
+            height = progressBar.backSprite.getHeight();
+        }
+        else {
+            height = 0.0f;
+        }
+        // This puts the bar's vertical centre on the margin. For example, a bar 20 high gets an
+        // offset of 70, so its centre lands 80 from the bottom.
+        final float offsetY = bottomMargin - height / 2.0f;
+        final float posX = ScreenLayout.offset(horizontal, screenWidth, baseX + halfWidthOffset);
+        final float posY = ScreenLayout.offset(vertical, screenHeight, offsetY);
+        progressBar.x = posX;
+        progressBar.y = posY;
+    }
+    
+    @Override
+    public final void hide() {
+        // Resources are released as soon as the screen is hidden.
+        this.disposeScreen();
+    }
+    
+    @Override
+    public final boolean isPausable() {
+        return false;
+    }
+    
+    @Override
+    public final boolean isLoading() {
+        return true;
+    }
+}
