@@ -45,7 +45,7 @@ public class AndroidLauncher extends AndroidApplication {
             flurryKey = "YOUR_FLURRY_API_KEY",
             fbFullPlacementId = "YOUR_FB_FULL_PLACEMENT_ID",
             fbNativePlacementId = "YOUR_FB_NATIVE_PLACEMENT_ID";
-    int interstitialCount;
+    int bannerShowCount;
     AdView bannerAd;
 
     PlatformAdapter adHelper;
@@ -115,7 +115,7 @@ public class AndroidLauncher extends AndroidApplication {
                 }
             }
         };
-        interstitialCount = 0;
+        bannerShowCount = 0;
         // Half the screen width in pixels, e.g. 1080 px gives a 540 px banner.
         fbNativeBanner = new FbNativeBanner(this, fbNativePlacementId,
                 layout, getResources().getDisplayMetrics().widthPixels / 2);

@@ -1,14 +1,14 @@
 package com.gw.studioz.car.parking;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.gameframework.core.BaseGame;
+import com.engine.screen.GameApp;
 import com.gameframework.core.BaseScreen;
 import com.gameframework.core.GameSettings;
 import com.gw.studioz.car.parking.platform.PlatformBridge;
 import com.gw.studioz.car.parking.platform.PlatformCallbacks;
 import com.gw.studioz.car.parking.menu.LoadingScreen;
 
-public final class CarParkingGame extends BaseGame {
+public final class CarParkingGame extends GameApp {
   public static PlatformCallbacks config;
 
   public CarParkingGame() {

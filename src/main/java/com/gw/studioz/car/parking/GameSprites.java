@@ -13,7 +13,7 @@ import com.gameframework.ads.dialog.RateDialog;
 import com.gameframework.audio.MusicPlayer;
 import com.gameframework.audio.SoundPlayer;
 import com.gameframework.graphics.animation.FrameAnimation;
-import com.gameframework.ui.Widget;
+import com.engine.layout.Aligner;
 
 /**
  * Holds every sprite, sound and font the screens use. All assets must already be loaded in the
@@ -26,12 +26,12 @@ public final class GameSprites {
   public BitmapFont font;
   public TextureAtlas itemsAtlas;
   public RateDialog adCallback;
-  public Widget widget;
-  public Sprite extraSprite;
+  public Aligner assetLoader;
+  public Sprite spareSprite;
 
   // Start sound effects
-  public MusicPlayer music;
-  public SoundPlayer select;
+  public MusicPlayer musicPlayer;
+  public SoundPlayer clickSound;
   public SoundPlayer winSound;
   // End sound effects
 
@@ -51,12 +51,12 @@ public final class GameSprites {
       moreGamesDefault,
       moreGamesClicked,
       settingMask,
-      settingPopup,
+      settingPopUp,
       settingText,
       settingOn,
       settingOff,
       effectOn,
-      closeSettingButton,
+      settingCloseButton,
       settingOnButton,
       settingOffButton,
       volumeOn,
@@ -110,8 +110,8 @@ public final class GameSprites {
     // The font is shared, so this colour is the default for every screen that draws with it.
     font.setColor(Color.WHITE);
     itemsAtlas = assetManager.get("data/map/items.pack", TextureAtlas.class);
-    music = new MusicPlayer(assetManager.get("data/sfx/music.ogg", Music.class));
-    select = new SoundPlayer(assetManager.get("data/sfx/click.ogg", Sound.class));
+    musicPlayer = new MusicPlayer(assetManager.get("data/sfx/music.ogg", Music.class));
+    clickSound = new SoundPlayer(assetManager.get("data/sfx/click.ogg", Sound.class));
     winSound = new SoundPlayer(assetManager.get("data/sfx/victory.ogg", Sound.class));
 
     loadHomeScreen();
@@ -191,12 +191,12 @@ public final class GameSprites {
     moreGamesDefault = tp1.createSprite("moreGamesDefault");
     moreGamesClicked = tp1.createSprite("moreGamesClicked");
     settingMask = tp1.createSprite("hsSettingMask");
-    settingPopup = tp1.createSprite("hsSettingPopUp");
+    settingPopUp = tp1.createSprite("hsSettingPopUp");
     settingText = tp1.createSprite("hsSettingText");
     settingOn = tp1.createSprite("hsMusicText");
     settingOff = tp1.createSprite("hsEffectsText");
     effectOn = tp1.createSprite("hsVolumeText");
-    closeSettingButton = tp1.createSprite("hsSettingCloseButton");
+    settingCloseButton = tp1.createSprite("hsSettingCloseButton");
     settingOnButton = tp1.createSprite("hsSettingOnButton");
     settingOffButton = tp1.createSprite("hsSettingOffButton");
     volumeOn = tp1.createSprite("hsVolBarOn");

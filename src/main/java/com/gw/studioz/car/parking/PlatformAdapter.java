@@ -195,7 +195,7 @@ public final class PlatformAdapter
       launcher.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          AndroidLauncher.exitAfterAd = true;
+          AndroidLauncher.exitGame = true;
           launcher.showInterstitial();
         }
       });
@@ -231,17 +231,17 @@ public final class PlatformAdapter
           if (isNetworkAvailable()) {
             launcher.hideBanner();
             new StringBuilder("manageVisibility place ").append(place).append(" ");
-            if (!launcher.bannerAd.loaded) {
+            if (!launcher.fbNativeBanner.adLoaded) {
               // 0 is View.VISIBLE. The house banner stands in while the network banner has not
               // loaded.
-              launcher.houseBanner.setVisibility(0);
-            } else {
               launcher.bannerAd.setVisibility(0);
+            } else {
+              launcher.fbNativeBanner.setAdVisibility(0);
               launcher.bannerShowCount++;
               // Reload the banner after every eighth display
               if (launcher.bannerShowCount >= 8) {
                 launcher.bannerShowCount = 0;
-                launcher.bannerAd.reload();
+                launcher.fbNativeBanner.loadAd();
               }
             }
           }

@@ -1,12 +1,12 @@
 package com.gw.studioz.car.parking.level;
 
-import com.a.g.a.a_2;
+import com.gameframework.graphics.animation.FrameAnimation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public final class AnimatedSprite {
     Sprite[] frames;
-    a_2<Sprite> animation;
+    FrameAnimation<Sprite> animation;
     private Sprite sprite;
 
     public AnimatedSprite(Sprite frame, float x, float y, float width, float height) {
@@ -27,16 +27,16 @@ public final class AnimatedSprite {
             this.frames[i].setBounds(x - width / 2f, y - height / 2f, width, height);
             this.frames[i].setRotation(angle);
         }
-        animation = new a_2<>(0.1f, this.frames);
+        animation = new FrameAnimation<>(0.1f, this.frames);
     }
 
-    public void draw2(SpriteBatch spriteBatch) {
+    public void draw(SpriteBatch spriteBatch) {
         // The single-frame constructor leaves animation null, which selects the plain sprite.
         if (animation == null)
             sprite.draw(spriteBatch);
         else {
             // Always draws the frame at time 0.
-            animation.a(0).draw(spriteBatch);
+            animation.frames[0].draw(spriteBatch);
         }
     }
 }

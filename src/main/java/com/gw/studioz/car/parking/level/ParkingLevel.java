@@ -31,7 +31,7 @@ import com.gw.studioz.car.parking.physics.Wheel;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ParkingLevel implements Car.CollisionHandler
+public final class ParkingLevel implements Car.StateListener
 {
 	private final float timeStep = 1f/60f;
 	/**
@@ -272,7 +272,7 @@ public final class ParkingLevel implements Car.CollisionHandler
 		damageBody.setTransform(tileOffset[0], tileOffset[1], 0f);
 		damageBody.setUserData("damage");
 		
-		game.bgSprites[i].setBounds(tileOffset[0], tileOffset[1], mapWidth, mapHeight);
+		game.bg[i].setBounds(tileOffset[0], tileOffset[1], mapWidth, mapHeight);
 
 		levelLoader.objects.clear();
 		if (Gdx.files.internal("data/map/deco/map"+i+".json").exists())
@@ -324,7 +324,7 @@ public final class ParkingLevel implements Car.CollisionHandler
 					// random(4) is inclusive, so trafficSprites needs at least 5 entries.
 					// random(2) below needs 3 boyAnimations.
 					randomCar = MathUtils.random(4);
-					PathVehicle cr = new TrafficCar(i, game.trafficSprites[randomCar], world);
+					PathVehicle cr = new TrafficCar(i, game.trucks[randomCar], world);
 					cr.setSpeed(1.6f);
 					cr.attachPath(follower);
 					agents.add(cr);
@@ -332,7 +332,7 @@ public final class ParkingLevel implements Car.CollisionHandler
 				else if (pathData.name.contains("pede"))
 				{
 					int boy = MathUtils.random(2);
-					PathVehicle pd = new Pedestrian(boy, i, game.boyAnimations[boy].frames[0], world);
+					PathVehicle pd = new Pedestrian(boy, i, game.boys[boy].frames[0], world);
 					pd.setSpeed(.6f);
 					pd.attachPath(follower);
 					agents.add(pd);
@@ -668,6 +668,7 @@ public final class ParkingLevel implements Car.CollisionHandler
 	{
 		public abstract void onStateChanged (int state);
 		public abstract void onValueChanged (int value);
+		public abstract void onExitRequested ();
 	}
 	
 	

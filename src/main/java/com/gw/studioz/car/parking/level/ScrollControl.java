@@ -1,6 +1,6 @@
 package com.gw.studioz.car.parking.level;
 
-import com.a.g.b_2;
+import com.engine.ui.GameButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
@@ -14,7 +14,7 @@ public final class ScrollControl {
     private float maxOffset = 270;
 
     public int activePointer;
-    public b_2 area;
+    public GameButton area;
     public boolean enabled = true;
     private float damping = DAMPING;
     private boolean[] pressed = new boolean[2];
@@ -24,16 +24,16 @@ public final class ScrollControl {
     private float lastY[] = new float[2];
 
     public ScrollControl(TextureRegion baseRegion, String baseName) {
-        area = new b_2(baseRegion, baseName);
+        area = new GameButton(baseRegion, baseName);
 
         velocity = 0.f;
         position = 0.f;
 
-        area.a(650f, 100f);
+        area.setPosition(650f, 100f);
     }
 
     public void handleDrag(float x, float y, int pointer) {
-        if (area.a(x, y, pointer)) {
+        if (area.touchDownAt(x, y, pointer)) {
             // A new touch resets the last point, so the first delta is zero, not a jump from an
             // earlier touch; pointer must be 0 or 1.
             if (Gdx.input.justTouched()) {
@@ -56,13 +56,13 @@ public final class ScrollControl {
                 if (position >= minOffset && position <= maxOffset) {
                     // The dominant drag axis moves the position; its direction depends on the side of the area's centre.
                     if (Math.abs(deltaX) > Math.abs(deltaY)) {
-                        if (y > area.g()) {
+                        if (y > area.getY()) {
                             position -= deltaX;
                         } else {
                             position += deltaX;
                         }
                     } else {
-                        if (x > area.f()) {
+                        if (x > area.getX()) {
                             position -= deltaY;
                         } else {
                             position += deltaY;

@@ -1,7 +1,7 @@
 package com.gw.studioz.car.parking.level;
 
-import com.a.g.a.b;
-import com.a.g.b_2;
+import com.gameframework.graphics.animation.SliderCallback;
+import com.engine.ui.GameButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -12,9 +12,9 @@ public final class SliderControl {
     public float minBound = 0.0f;
     public float minValue = 0.0f;
     public float maxValue = 1.0f;
-    public b_2 startKnob;
-    public b_2 endKnob;
-    public b callback;
+    public GameButton startKnob;
+    public GameButton endKnob;
+    public SliderCallback callback;
     public int touchIndex;
     public boolean vertical;
     public float value;
@@ -32,34 +32,34 @@ public final class SliderControl {
      * knobOffset starts at 0.4 of startKnob's height, matching the rest value 0.4.
      */
     public SliderControl(TextureRegion lastFrame, String lastFrameType, TextureRegion knobFrame, String knobType) {
-        startKnob = new b_2(lastFrame, lastFrameType);
-        endKnob = new b_2(knobFrame, knobType);
+        startKnob = new GameButton(lastFrame, lastFrameType);
+        endKnob = new GameButton(knobFrame, knobType);
         vertical = true;
         value = restPosition = 0.4f;
-        startKnob.a(50f, 240f);
+        startKnob.setPosition(50f, 240f);
         // fixedCoord is the cross-axis coordinate endKnob keeps while value changes.
-        fixedCoord = endKnob.e().width / 2.f + 50f;
-        endKnob.a(fixedCoord, 240f);
-        startKnob.a((startKnob.e().x < endKnob.e().x) ? startKnob.e().x : endKnob.e().x, startKnob.e().y, (startKnob.e().width > endKnob.e().width) ? startKnob.e().width : endKnob.e().width, startKnob.e().height);
-        knobOffset = startKnob.e().height * 0.4f;
-        endKnob.a(fixedCoord, startKnob.e().y + knobOffset);
+        fixedCoord = endKnob.getBounds().width / 2.f + 50f;
+        endKnob.setPosition(fixedCoord, 240f);
+        startKnob.setBounds((startKnob.getBounds().x < endKnob.getBounds().x) ? startKnob.getBounds().x : endKnob.getBounds().x, startKnob.getBounds().y, (startKnob.getBounds().width > endKnob.getBounds().width) ? startKnob.getBounds().width : endKnob.getBounds().width, startKnob.getBounds().height);
+        knobOffset = startKnob.getBounds().height * 0.4f;
+        endKnob.setPosition(fixedCoord, startKnob.getBounds().y + knobOffset);
         offset = new Vector2();
     }
 
     public void handleTouch(float x, float y, int pointer) {
         if (Gdx.input.isTouched(pointer)) {
-            if (startKnob.a(x, y, pointer)) {
+            if (startKnob.touchDownAt(x, y, pointer)) {
                 touchIndex = pointer;
                 // touched has two slots, so a pointer above 1 throws.
                 touched[touchIndex] = true;
 
                 if (value >= minValue && value <= maxValue) {
                     if (!vertical) {
-                        value = (x - startKnob.e().x) / startKnob.e().width;
+                        value = (x - startKnob.getBounds().x) / startKnob.getBounds().width;
                     } else {
                         // Example: y 40 above startKnob's y with height 200 gives 0.2;
                         // clampAndApply bounds the rest.
-                        value = (y - startKnob.e().y) / startKnob.e().height;
+                        value = (y - startKnob.getBounds().y) / startKnob.getBounds().height;
                     }
                     clampAndApply();
                 }
@@ -77,9 +77,9 @@ public final class SliderControl {
             if ((touchIndex == 0 && touched[0] && !touched[1]) || ((touchIndex == 1 && touched[1] && !touched[0]))) {
                 if (value >= minValue && value <= maxValue) {
                     if (!vertical) {
-                        value = (x - startKnob.e().x) / startKnob.e().width;
+                        value = (x - startKnob.getBounds().x) / startKnob.getBounds().width;
                     } else {
-                        value = (y - startKnob.e().y) / startKnob.e().height;
+                        value = (y - startKnob.getBounds().y) / startKnob.getBounds().height;
                     }
                     clampAndApply();
                 }
@@ -103,11 +103,11 @@ public final class SliderControl {
         this.value = value;
 
         if (!vertical) {
-            knobOffset = startKnob.e().width * value + offset.x;
-            endKnob.a(startKnob.e().x + knobOffset, fixedCoord);
+            knobOffset = startKnob.getBounds().width * value + offset.x;
+            endKnob.setPosition(startKnob.getBounds().x + knobOffset, fixedCoord);
         } else {
-            knobOffset = startKnob.e().height * value + offset.y;
-            endKnob.a(fixedCoord, startKnob.e().y + knobOffset);
+            knobOffset = startKnob.getBounds().height * value + offset.y;
+            endKnob.setPosition(fixedCoord, startKnob.getBounds().y + knobOffset);
         }
     }
 

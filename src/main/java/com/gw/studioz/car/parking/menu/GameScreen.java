@@ -5,12 +5,12 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.framework.core.BaseScreen;
-import com.framework.core.ScreenDirector;
-import com.framework.core.SessionStats;
-import com.framework.core.Storage;
-import com.framework.platform.Platform;
-import com.framework.ui.Button;
+import com.gameframework.core.BaseScreen;
+import com.engine.screen.GameApp;
+import com.gameframework.core.GameSettings;
+import com.gameframework.core.Prefs;
+import com.engine.core.AppContext;
+import com.engine.ui.GameButton;
 import com.gw.studioz.car.parking.CarParkingGame;
 import com.gw.studioz.car.parking.GameProgress;
 import com.gw.studioz.car.parking.GameSprites;
@@ -29,7 +29,7 @@ import java.util.List;
  * through the state field.
  */
 public final class GameScreen extends BaseScreen implements
-		ParkingLevel.StateListener {
+		ParkingLevel.ParkingLevelStateListener {
 	private GameSprites sprites = GameSprites.instance;
 
 	private boolean finishing;
@@ -49,18 +49,18 @@ public final class GameScreen extends BaseScreen implements
 
 	private ParkingLevel world;
 
-	private Button navigatorButton;
+	private GameButton navigatorButton;
 
-	private Button pauseButton;
-	private Button resumeButton;
-	private Button retryButton;
-	private Button menuButton;
-	private Button nextButton;
+	private GameButton pauseButton;
+	private GameButton resumeButton;
+	private GameButton retryButton;
+	private GameButton menuButton;
+	private GameButton nextButton;
 
-	private Button closeButton;
+	private GameButton closeButton;
 
-	private Button rateButton;
-	private Button moreGamesButton;
+	private GameButton rateButton;
+	private GameButton moreGamesButton;
 
 	private int state;
 
@@ -85,44 +85,44 @@ public final class GameScreen extends BaseScreen implements
 		world = new ParkingLevel(this.level);
 		world.listener = this;
 
-		navigatorButton = new Button(sprites.navigator, "navigator");
+		navigatorButton = new GameButton(sprites.navigator, "navigator");
 		navigatorButton.setPosition(400, 430);
 		navigatorButton.setRotation(180 - world.getAngle());
 
-		pauseButton = new Button(sprites.pauseButtonDefault, "pauseButton");
+		pauseButton = new GameButton(sprites.pauseButtonDefault, "pauseButton");
 		pauseButton.setPosition(750, 450);
 		pauseButton.setPressedSprite(sprites.pauseButtonClicked);
 
-		resumeButton = new Button(sprites.resumeButtonDefault, "resumeButton");
-		resumeButton.setCenter(400, 260);
+		resumeButton = new GameButton(sprites.resumeButtonDefault, "resumeButton");
+		resumeButton.setPosition(400, 260);
 		resumeButton.setPressedSprite(sprites.resumeButtonClicked);
 
-		retryButton = new Button(sprites.restartButtonDefault, "retryButton");
-		retryButton.setCenter(300, 175);
+		retryButton = new GameButton(sprites.restartButtonDefault, "retryButton");
+		retryButton.setPosition(300, 175);
 		retryButton.setPressedSprite(sprites.restartButtonClicked);
 
-		menuButton = new Button(sprites.menuButtonDefault, "menuButton");
-		menuButton.setCenter(400, 175);
+		menuButton = new GameButton(sprites.menuButtonDefault, "menuButton");
+		menuButton.setPosition(400, 175);
 		menuButton.setPressedSprite(sprites.menuButtonClicked);
 
-		nextButton = new Button(sprites.nextButtonDefault, "nextButton");
-		nextButton.setCenter(500, 175);
-		nextButton.setPressedSprite(sprites.nextButtonClicked);
+		nextButton = new GameButton(sprites.nextLevelDefault, "nextButton");
+		nextButton.setPosition(500, 175);
+		nextButton.setPressedSprite(sprites.nextLevelClicked);
 
-		closeButton = new Button(sprites.settingCloseButton, "closeButton");
+		closeButton = new GameButton(sprites.settingCloseButton, "closeButton");
 		closeButton.setPosition(700, 240);
-		closeButton.finishLayout();
+		closeButton.makeClickable();
 
-		rateButton = new Button(sprites.rateDefault, "rate");
-		rateButton.prepare();
+		rateButton = new GameButton(sprites.rateDefault, "rate");
+		rateButton.flip();
 		rateButton.setPosition(725, 225);
 		rateButton.setPressedSprite(sprites.rateClicked);
 
-		moreGamesButton = new Button(sprites.moreGamesDefault, "more_games");
-		moreGamesButton.setCenter(75, 225);
+		moreGamesButton = new GameButton(sprites.moreGamesDefault, "more_games");
+		moreGamesButton.setPosition(75, 225);
 		moreGamesButton.setPressedSprite(sprites.moreGamesClicked);
 
-		steeringWheel = new SliderControl(sprites.slider, "", sprites.knob, "");
+		steeringWheel = new SliderControl(sprites.sld_file, "", sprites.knb_file, "");
 		steeringWheel.minValue = 0.175f;
 		steeringWheel.maxValue = 0.825f;
 		steeringWheel.minBound = 0;
@@ -175,7 +175,7 @@ public final class GameScreen extends BaseScreen implements
 			delta = 0.1f;
 		}
 
-		camera.unproject(touchPoint.set(
+		screenCamera.unproject(touchPoint.set(
 				Gdx.input.getX(), Gdx.input.getY(), 0));
 
 		switch (state) {
@@ -268,7 +268,7 @@ public final class GameScreen extends BaseScreen implements
 
 				// Projects the wheel velocity onto its rolling axis, which drops sideways slip.
 				// mul changes direction in place, so a fresh vector is passed to the body.
-				Vector2 trak = direction.mul(velocity.dot(direction));
+				Vector2 trak = direction.scl(velocity.dot(direction));
 				wheelBody.setLinearVelocity(new Vector2(trak.x, trak.y));
 			}
 
@@ -353,11 +353,11 @@ public final class GameScreen extends BaseScreen implements
 			for (int i = 0; i < n; i++) {
 				// The handled flag makes each collided agent broadcast only once. Every agent,
 				// including the one that collided, gets onCollision with its index.
-				if (parkingLevel.agents.get(i).collided
-						&& !parkingLevel.agents.get(i).handled) {
-					parkingLevel.agents.get(i).setHandled(true);
+				if (parkingLevel.agents.get(i).waiting
+						&& !parkingLevel.agents.get(i).disabled) {
+					parkingLevel.agents.get(i).setDisabled(true);
 					for (int j = 0; j < n; j++) {
-						parkingLevel.agents.get(j).onCollision(-1, i);
+						parkingLevel.agents.get(j).adjustOccupancy(-1, i);
 					}
 				}
 			}
@@ -381,12 +381,12 @@ public final class GameScreen extends BaseScreen implements
 		ParkingLevel parkingLevel = world;
 		// The camera follows an axis only while a half-map view around the car stays inside the
 		// level bounds. Near an edge it keeps its last position.
-		if (parkingLevel.boundsLeft < parkingLevel.spot.startPosition.x - parkingLevel.mapWidth / 2.0f
-				&& parkingLevel.boundsRight > parkingLevel.spot.startPosition.x + parkingLevel.mapWidth / 2.0f) {
+		if (parkingLevel.minX < parkingLevel.spot.startPosition.x - parkingLevel.mapWidth / 2.0f
+				&& parkingLevel.maxX > parkingLevel.spot.startPosition.x + parkingLevel.mapWidth / 2.0f) {
 			parkingLevel.camera.position.x = parkingLevel.spot.startPosition.x;
 		}
-		if (parkingLevel.boundsBottom < parkingLevel.spot.startPosition.y - parkingLevel.mapHeight / 2.0f
-				&& parkingLevel.boundsTop > parkingLevel.spot.startPosition.y + parkingLevel.mapHeight / 2.0f) {
+		if (parkingLevel.minY < parkingLevel.spot.startPosition.y - parkingLevel.mapHeight / 2.0f
+				&& parkingLevel.maxY > parkingLevel.spot.startPosition.y + parkingLevel.mapHeight / 2.0f) {
 			parkingLevel.camera.position.y = parkingLevel.spot.startPosition.y;
 		}
 		parkingLevel.camera.update();
@@ -395,11 +395,11 @@ public final class GameScreen extends BaseScreen implements
 		batch.begin();
 		// Draw order sets the layering: tiles, backdrop, agents, wheels, car body, then overlays
 		// on top.
-		int tileCount = parkingLevel.tileIndices.size();
+		int tileCount = parkingLevel.mapIndices.size();
 		for (int i = 0; i < tileCount; i++) {
-			parkingLevel.sprites.tileSprites[parkingLevel.tileIndices.get(i).intValue()].draw(batch);
+			parkingLevel.game.bg[parkingLevel.mapIndices.get(i).intValue()].draw(batch);
 		}
-		parkingLevel.backdrop.draw(batch);
+		parkingLevel.parkingMarker.draw(batch);
 		int agentCount = parkingLevel.agents.size();
 		for (int i = 0; i < agentCount; i++) {
 			parkingLevel.agents.get(i).draw(batch);
@@ -418,15 +418,15 @@ public final class GameScreen extends BaseScreen implements
 		car.sprite.setPosition(car.body.getPosition().x - car.sprite.getWidth() / 2.0f,
 				car.body.getPosition().y - car.sprite.getHeight() / 2.0f);
 		car.sprite.draw(batch);
-		int overlayCount = parkingLevel.overlays.size();
+		int overlayCount = parkingLevel.decorations.size();
 		for (int i = 0; i < overlayCount; i++) {
-			parkingLevel.overlays.get(i).draw(batch);
+			parkingLevel.decorations.get(i).draw(batch);
 		}
 		batch.end();
 		parkingLevel.shapeRenderer.setProjectionMatrix(parkingLevel.camera.combined);
 
 		// The HUD and overlays switch back to the screen camera in 800x480 units.
-		batch.setProjectionMatrix(camera.combined);
+		batch.setProjectionMatrix(screenCamera.combined);
 		batch.begin();
 		steeringWheel.startKnob.draw();
 		if (steeringWheel.callback != null) {
@@ -458,7 +458,7 @@ public final class GameScreen extends BaseScreen implements
 		batch.draw(sprites.car, 25, 430);
 
 		// The health text is shifted 42 units per point, so health 2 is drawn at x = 154.
-		batch.draw(sprites.textSprites[health], (health * 42) + 70, 400);
+		batch.draw(sprites.texts[health], (health * 42) + 70, 400);
 
 		switch (state) {
 		case playingState:
@@ -470,7 +470,7 @@ public final class GameScreen extends BaseScreen implements
 
 			batch.draw(sprites.spareSprite, 0, 0, 800, 480);
 			batch.draw(sprites.settingPopUp, 230, 125);
-			batch.draw(sprites.gameCompletedText, 310, 315);
+			batch.draw(sprites.gameCompleted, 310, 315);
 			retryButton.draw();
 			nextButton.draw();
 			menuButton.draw();
@@ -489,7 +489,7 @@ public final class GameScreen extends BaseScreen implements
 
 			batch.draw(sprites.spareSprite, 0, 0, 800, 480);
 			batch.draw(sprites.settingPopUp, 230, 125);
-			batch.draw(sprites.gameFailedText, 340, 275);
+			batch.draw(sprites.gameFailed, 340, 275);
 			retryButton.draw();
 			nextButton.draw();
 			menuButton.draw();
@@ -500,7 +500,7 @@ public final class GameScreen extends BaseScreen implements
 
 			batch.draw(sprites.spareSprite, 0, 0, 800, 480);
 			batch.draw(sprites.settingPopUp, 230, 125);
-			batch.draw(sprites.gamePausedText, 335, 315);
+			batch.draw(sprites.pauseText, 335, 315);
 			resumeButton.draw();
 			retryButton.draw();
 			nextButton.draw();
@@ -509,7 +509,7 @@ public final class GameScreen extends BaseScreen implements
 			rateButton.draw();
 			break;
 		case helpState:
-			batch.draw(sprites.helpRegion, 0, 0);
+			batch.draw(sprites.help, 0, 0);
 			closeButton.draw();
 			break;
 		}
@@ -527,7 +527,7 @@ public final class GameScreen extends BaseScreen implements
 
 	}
 	@Override
-	public final boolean touchDown(int pointer) {
+	public final boolean onTouchDown(int pointer) {
 		// Presses only give click feedback. The actions run in touchUp when checkClicked confirms
 		// the release.
 		switch (this.state) {
@@ -624,7 +624,7 @@ public final class GameScreen extends BaseScreen implements
 		return false;
 	}
 	@Override
-	public final boolean touchUp(int pointer) {
+	public final boolean onTouchUp(int pointer) {
 
 		switch (this.state) {
 
@@ -649,7 +649,7 @@ public final class GameScreen extends BaseScreen implements
 				this.progress.gameData.toggleAd();
 				if (this.progress.isLevelUnlocked(this.level + 1)) {
 					GameScreen gameScreen = new GameScreen(this.level + 1);
-					ScreenDirector.instance.setScreen(gameScreen);
+					GameApp.instance.setScreen(gameScreen);
 				} else {
 					if (CarParkingGame.config != null) {
 						CarParkingGame.config.showToast("Next level is Locked..!");
@@ -660,7 +660,7 @@ public final class GameScreen extends BaseScreen implements
 			if (this.menuButton.checkClicked()) {
 				this.progress.gameData.toggleAd();
 				LevelSelectScreen levelSelect = new LevelSelectScreen();
-				ScreenDirector.instance.setScreen(levelSelect);
+				GameApp.instance.setScreen(levelSelect);
 			}
 
 			break;
@@ -683,7 +683,7 @@ public final class GameScreen extends BaseScreen implements
 				if (this.progress.isLevelUnlocked(this.level + 1)) {
 
 					GameScreen gameScreen = new GameScreen(this.level + 1);
-					ScreenDirector.instance.setScreen(gameScreen);
+					GameApp.instance.setScreen(gameScreen);
 				} else {
 					if (CarParkingGame.config != null) {
 						CarParkingGame.config.showToast("Next level is Locked..!");
@@ -693,7 +693,7 @@ public final class GameScreen extends BaseScreen implements
 			if (this.menuButton.checkClicked()) {
 				this.progress.gameData.toggleAd();
 				LevelSelectScreen levelSelect = new LevelSelectScreen();
-				ScreenDirector.instance.setScreen(levelSelect);
+				GameApp.instance.setScreen(levelSelect);
 			}
 			break;
 
@@ -716,7 +716,7 @@ public final class GameScreen extends BaseScreen implements
 				this.progress.gameData.toggleAd();
 				if (this.progress.isLevelUnlocked(this.level + 1)) {
 					GameScreen gameScreen = new GameScreen(this.level + 1);
-					ScreenDirector.instance.setScreen(gameScreen);
+					GameApp.instance.setScreen(gameScreen);
 				} else {
 					CarParkingGame.config.showToast("Next level is Locked..!");
 				}
@@ -725,7 +725,7 @@ public final class GameScreen extends BaseScreen implements
 			if (this.menuButton.checkClicked()) {
 				this.progress.gameData.toggleAd();
 				LevelSelectScreen levelSelect = new LevelSelectScreen();
-				ScreenDirector.instance.setScreen(levelSelect);
+				GameApp.instance.setScreen(levelSelect);
 			}
 			break;
 
@@ -743,7 +743,7 @@ public final class GameScreen extends BaseScreen implements
 
 	}
 	@Override
-	public final boolean touchDragged(int pointer) {
+	public final boolean onTouchDragged(int pointer) {
 		// Dragging cancels pending presses, so a finger that slides off never triggers a button.
 		switch (this.state) {
 
@@ -790,21 +790,21 @@ public final class GameScreen extends BaseScreen implements
 	 */
 	private void setState(int state) {
 		this.state = state;
-			world.setScreenState(state);
+			world.onFinish(state);
 		refreshStage();
 	}
 
 	private int stars;
 	private int level;
 	@Override
-	public final boolean isOverlayVisible() {
+	public final boolean isRunning() {
 		// Overlay content is allowed only on the popup states, and never while the platform
 		// suppresses it.
 		return (state != helpState) && (state != playingState)
-				&& !Platform.getInstance().settings.overlaySuppressed;
+				&& !AppContext.getInstance().status.paused;
 	}
 	@Override
-	public final boolean isGameplayScreen() {
+	public final boolean isPersistent() {
 		return true;
 	}
 	@Override
@@ -823,7 +823,7 @@ public final class GameScreen extends BaseScreen implements
 				// Stars are saved only when they beat the stored best for this level.
 				if (stars2 > progress.starsPerLevel[indexLevel]) {
 					progress.starsPerLevel[indexLevel] = stars2;
-					Storage.saveInt("STAR_L"
+					Prefs.putInt("STAR_L"
 							+  indexLevel,
 							 progress.starsPerLevel[indexLevel]);
 				}
@@ -836,16 +836,16 @@ public final class GameScreen extends BaseScreen implements
 					if ((progress2.maxUnlockedLevel) > 29) {
 						(progress2.maxUnlockedLevel) = 29;
 					}
-					Storage.saveInt(
+					Prefs.putInt(
 							"MAX_UN_LEVEL", progress2.maxUnlockedLevel);
 				}
 				// The session play count picks the post-level action. A remainder of 1 uses
 				// adCallback, multiples of 3 above 3 use the banner, and all others use the
 				// interstitial. Completions are counted in every branch.
-				if (this.progress.shouldShowAds() && SessionStats.playCount % 3 == 1) {
+				if (this.progress.shouldShowAds() && GameSettings.launchCount % 3 == 1) {
 					this.progress.incrementCompletions();
 					GameSprites.instance.adCallback.show(true);
-				} else if (SessionStats.playCount > 3 && SessionStats.playCount % 3 == 0) {
+				} else if (GameSettings.launchCount > 3 && GameSettings.launchCount % 3 == 0) {
 					this.progress.incrementCompletions();
 					this.progress.gameData.setupBanner();
 				} else {

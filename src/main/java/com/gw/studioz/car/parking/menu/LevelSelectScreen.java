@@ -1,6 +1,6 @@
 package com.gw.studioz.car.parking.menu;
 
-import a.a.h;
+import aurelienribon.tweenengine.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.engine.core.AppContext;
 import com.engine.input.GestureHandler;
 import com.engine.layout.Aligner;
-import com.engine.screen.BaseScreen;
+import com.gameframework.core.BaseScreen;
 import com.engine.screen.GameApp;
 import com.engine.ui.GameButton;
 import com.gw.studioz.car.parking.GameProgress;
@@ -26,7 +26,7 @@ public final class LevelSelectScreen extends BaseScreen
 
 	private GameSprites game = GameSprites.instance;
 	private GameProgress gameData = GameProgress.getInstance();
-	private h tweens = new h();
+	private TweenManager tweens = new TweenManager();
 
 	private GameButton[] levelButtons;
 	private boolean canSwipe;
@@ -56,12 +56,12 @@ public final class LevelSelectScreen extends BaseScreen
 		backgroundFrame = gameData.currentLevel;
 
 		backButton = new GameButton(game.levelBackDefault,"backButton");
-		backButton.setMargin(50, 50);
-		backButton.setPressedTexture(game.levelBackClicked);
+		backButton.setPosition(50, 50);
+		backButton.setPressedSprite(game.levelBackClicked);
 		forwardButton = new GameButton(game.levelBackDefault,"forwardButton");
 		forwardButton.flip();
-		forwardButton.setMargin(-50, 50);
-		forwardButton.setPressedTexture(game.levelBackFlipped);
+		forwardButton.setPosition(-50, 50);
+		forwardButton.setPressedSprite(game.levelBackFlipped);
 
 		gestureDetector = new GestureHandler()
 		{
@@ -93,7 +93,7 @@ public final class LevelSelectScreen extends BaseScreen
 
 		for (int i = 0; i < levelCount; i++)
 		{
-			if (gameData.isLevelUnlocked(i)) levelButtons[i] = new GameButton(game.levelUnlock, "levelImg" + i);
+			if (gameData.isLevelUnlocked(i)) levelButtons[i] = new GameButton(game.levelUnlockText, "levelImg" + i);
 			else levelButtons[i] = new GameButton(game.levelLock, "levelImg" + i);
 
 			// Eight levels per page, in two rows of four
@@ -120,7 +120,7 @@ public final class LevelSelectScreen extends BaseScreen
 	public void update(float dt)
 	{
 		camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
-		tweens.a(dt);
+		tweens.update(dt);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public final class LevelSelectScreen extends BaseScreen
 
 		beginCameraBatch(batch, screenCamera); // sets projection to normal
 		// The background repeats every 16 levels.
-		batch.draw(game.bgSprites[backgroundFrame % 16], 0, 0);
+		batch.draw(game.bg[backgroundFrame % 16], 0, 0);
 		batch.draw(game.settingMask, 0, 0, 800, 480);
 
 		backButton.draw();
@@ -146,10 +146,10 @@ public final class LevelSelectScreen extends BaseScreen
 			// This draws levelsPerPage + 1 dots centred on x = 400. With 3, they start at 362.5
 			// and are spaced 25 apart; the current page's dot is drawn over its slot, offset by 1
 			// px.
-			batch.draw(game.dotSprites[1], 400 - levelsPerPage / 2f * 25 + i * 25, 445);
+			batch.draw(game.dots[1], 400 - levelsPerPage / 2f * 25 + i * 25, 445);
 		}
 
-		batch.draw(game.dotSprites[0], 401 - levelsPerPage / 2f * 25 + currentPage * 25, 446);
+		batch.draw(game.dots[0], 401 - levelsPerPage / 2f * 25 + currentPage * 25, 446);
 
 		batch.end();
 
@@ -161,8 +161,8 @@ public final class LevelSelectScreen extends BaseScreen
 			// Stars are spaced 26 px apart, starting 55 px left of the button.
 			for (int j = 0; j < gameData.starsPerLevel[i]; j++)
 			{
-				game.smallStar.setPosition(levelButtons[i].getX() + j * 26 - 55, levelButtons[i].getY() - 63);
-				game.smallStar.draw(batch);
+				game.levelStar.setPosition(levelButtons[i].getX() + j * 26 - 55, levelButtons[i].getY() - 63);
+				game.levelStar.draw(batch);
 			}
 
 			game.font.draw(batch, "" + (i + 1), levelButtons[i].getX() + 40, levelButtons[i].getY() + 50);
@@ -180,7 +180,7 @@ public final class LevelSelectScreen extends BaseScreen
 	}
 
 	@Override
-	public boolean onBack()
+	public boolean onBackPressed()
 	{
 		MainMenuScreen menu = new MainMenuScreen();
 		GameApp.instance.setScreen(menu);
@@ -201,8 +201,8 @@ public final class LevelSelectScreen extends BaseScreen
 			if (levelButtons[i].touchDownAt(touchPoint.x, touchPoint.y, 0)) game.clickSound.play();
 		}
 
-		if (backButton.touchDown()) game.clickSound.play();
-		if (currentPage < levelsPerPage) if (forwardButton.touchDown()) game.clickSound.play();
+		if (backButton.checkPressed()) game.clickSound.play();
+		if (currentPage < levelsPerPage) if (forwardButton.checkPressed()) game.clickSound.play();
 
 		return false;
 	}
@@ -217,8 +217,8 @@ public final class LevelSelectScreen extends BaseScreen
 			levelButtons[i].touchDraggedAt(touchPoint.x, touchPoint.y, 0);
 		}
 
-		backButton.touchDragged();
-		if (currentPage < levelsPerPage) forwardButton.touchDragged();
+		backButton.releasePress();
+		if (currentPage < levelsPerPage) forwardButton.releasePress();
 
 		return false;
 	}
@@ -235,7 +235,7 @@ public final class LevelSelectScreen extends BaseScreen
 				app.setScreen(new GameScreen(i));
 		}
 
-		if (backButton.touchUp())
+		if (backButton.checkClicked())
 		{
 			// Back turns one page at a time until page 0, then returns to the main menu.
 			if (currentPage > 0)
@@ -250,7 +250,7 @@ public final class LevelSelectScreen extends BaseScreen
 		}
 		if (currentPage < levelsPerPage)
 		{
-			if (forwardButton.touchUp())
+			if (forwardButton.checkClicked())
 			{
 				turnPage(1);
 			}
@@ -270,7 +270,7 @@ public final class LevelSelectScreen extends BaseScreen
 			currentPage = levelsPerPage;
 
 		// The target x, page * 800 + 400, is the same page centre the constructor uses.
-		a.a.c.j().a(a.a.d.a(camera, 1f).a(currentPage * 800 + 400, 240)).a(tweens);
+		Timeline.createSequence().push(Tween.to(camera, 1, 1f).target(currentPage * 800 + 400, 240)).start(tweens);
 	}
 
 	@Override

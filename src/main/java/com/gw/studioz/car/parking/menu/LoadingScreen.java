@@ -11,20 +11,21 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
-import com.engine.ads.AdConfig;
+import com.gameframework.ads.AdProvider;
 import com.engine.ads.AdLayout;
 import com.engine.ads.AdLoader;
 import com.engine.ads.AdResources;
 import com.engine.ads.Ads;
-import com.engine.ads.units.AdHandler;
-import com.engine.core.App;
-import com.engine.core.BaseScreen;
+import com.gameframework.ads.dialog.RateDialog;
+import com.engine.screen.GameApp;
+import com.gameframework.core.BaseScreen;
 import com.engine.core.TouchListener;
-import com.engine.layout.ScreenLayout;
+import com.engine.layout.Aligner;
 import com.engine.ui.progress.ProgressBar;
 import com.gw.studioz.car.parking.CarParkingGame;
 import com.gw.studioz.car.parking.GameProgress;
 import com.gw.studioz.car.parking.GameSprites;
+import com.gw.studioz.car.parking.GameSprites$1;
 import com.gw.studioz.car.parking.platform.AdManager;
 import com.gw.studioz.car.parking.tween.CameraAccessor;
 import com.gw.studioz.car.parking.tween.SpriteAccessor;
@@ -36,17 +37,17 @@ import com.gw.studioz.car.parking.tween.Vector2Accessor;
  */
 public final class LoadingScreen extends BaseScreen
 {
-    private ScreenLayout    assetLoader;
+    private Aligner    assetLoader;
     private AssetManager   assetManager;
     private Sprite         logoSprite;
     private ProgressBar progressBar;
     
     public LoadingScreen() {
-        this.assetLoader = ScreenLayout.getInstance();
+        this.assetLoader = Aligner.getInstance();
         GameProgress.init();
         GameProgress.getInstance().listener = new TouchListener(new Vector2(240.0f, 650.0f));
         final AdManager adManager = GameProgress.getInstance().gameData;
-        adManager.progress = GameProgress.getInstance();
+        adManager.game = GameProgress.getInstance();
         adManager.levels.reset();
         // Initialised here, before any Ads.getInstance call in this class.
         Ads.init();
@@ -54,11 +55,11 @@ public final class LoadingScreen extends BaseScreen
         // The banner is requested only on desktop. The icon, more-games and full-screen units load
         // on every platform.
         if (Gdx.app.getType().equals(Application.ApplicationType.Desktop)) {
-            (ads.banner.loader = new AdLoader(ads.platform)).load(AdConfig.Type.GBBanner, ads.banner.new LoadListener());
+            (ads.banner.loader = new AdLoader(ads.platform)).load(AdProvider.AdType.GBBanner, ads.banner.new LoadListener());
         }
-        (ads.icon.loader = new AdLoader(ads.platform)).load(AdConfig.Type.GBIcon, ads.icon.new LoadListener());
-        (ads.moreGames.loader = new AdLoader(ads.platform)).load(AdConfig.Type.GBMore, ads.moreGames.new LoadListener());
-        (ads.fullScreen.loader = new AdLoader(ads.platform)).load(AdConfig.Type.GBFull, ads.fullScreen.new LoadListener());
+        (ads.icon.loader = new AdLoader(ads.platform)).load(AdProvider.AdType.GBIcon, ads.icon.new LoadListener());
+        (ads.moreGames.loader = new AdLoader(ads.platform)).load(AdProvider.AdType.GBMore, ads.moreGames.new LoadListener());
+        (ads.fullScreen.loader = new AdLoader(ads.platform)).load(AdProvider.AdType.GBFull, ads.fullScreen.new LoadListener());
         Ads.getInstance().moreGames.enabled = true;
         AdLayout.offsetX = -5.0f;
         AdLayout.offsetY = -5.0f;
@@ -89,23 +90,23 @@ public final class LoadingScreen extends BaseScreen
         // update() returns true only once every queued asset has finished loading. Until then,
         // each frame loads a little more.
         if (this.assetManager.update()) {
-            a.a.d.k();
-            a.a.d.j();
-            a.a.d.a(Sprite.class, new SpriteAccessor());
-            a.a.d.a(Vector2.class, new Vector2Accessor());
-            a.a.d.a(OrthographicCamera.class, new CameraAccessor());
+            aurelienribon.tweenengine.Tween.setCombinedAttributesLimit(3);
+            aurelienribon.tweenengine.Tween.setWaypointsLimit(0);
+            aurelienribon.tweenengine.Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+            aurelienribon.tweenengine.Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+            aurelienribon.tweenengine.Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
             // Sprites can only be built here, once the manager holds every queued asset.
             final GameSprites sprites = new GameSprites(this.assetManager);
             GameSprites.instance = sprites;
             // This assumes AdResources has at least one item.
             GameSprites.instance.spareSprite = AdResources.getInstance().items[0];
-            GameSprites.instance.adCallback = new AdHandler(CarParkingGame.config, sprites.new AdCallback());
+            GameSprites.instance.adCallback = new RateDialog(CarParkingGame.config, new GameSprites$1(sprites));
             GameSprites.instance.assetLoader = this.assetLoader;
             GameProgress.getInstance().gameData.levels.setCurrent(-1);
             // The height of 800 matches the view height set in the constructor.
             Ads.getInstance().fullScreen.popup.frame.setSize(1000.0f, 800.0f);
             final MainMenuScreen mainMenuScreen = new MainMenuScreen();
-            App.game.setScreen(mainMenuScreen);
+            GameApp.instance.setScreen(mainMenuScreen);
         }
     }
     
@@ -127,12 +128,12 @@ public final class LoadingScreen extends BaseScreen
     
     @Override
     public final void layout() {
-        ScreenLayout.place(this.logoSprite, ScreenLayout.Align.CENTER, ScreenLayout.Align.CENTER, App.width, App.height, 0.0f);
+        Aligner.align(this.logoSprite, Aligner.Anchor.CENTER, Aligner.Anchor.CENTER, GameApp.width, GameApp.height, 0.0f);
         final ProgressBar progressBar = this.progressBar;
-        final ScreenLayout.Align horizontal = ScreenLayout.Align.CENTER;
-        final ScreenLayout.Align vertical = ScreenLayout.Align.BOTTOM;
-        final float screenWidth = App.width;
-        final float screenHeight = App.height;
+        final Aligner.Anchor horizontal = Aligner.Anchor.CENTER;
+        final Aligner.Anchor vertical = Aligner.Anchor.BOTTOM;
+        final float screenWidth = GameApp.width;
+        final float screenHeight = GameApp.height;
         final float baseX = 0.0f;
         float width;
         // The size comes from the front sprite, falls back to the back sprite, and then to 0.
@@ -161,8 +162,8 @@ public final class LoadingScreen extends BaseScreen
         // This puts the bar's vertical centre on the margin. For example, a bar 20 high gets an
         // offset of 70, so its centre lands 80 from the bottom.
         final float offsetY = bottomMargin - height / 2.0f;
-        final float posX = ScreenLayout.offset(horizontal, screenWidth, baseX + halfWidthOffset);
-        final float posY = ScreenLayout.offset(vertical, screenHeight, offsetY);
+        final float posX = Aligner.resolve(horizontal, screenWidth / 2.0f, baseX + halfWidthOffset);
+        final float posY = Aligner.resolve(vertical, screenHeight / 2.0f, offsetY);
         progressBar.x = posX;
         progressBar.y = posY;
     }
@@ -170,16 +171,16 @@ public final class LoadingScreen extends BaseScreen
     @Override
     public final void hide() {
         // Resources are released as soon as the screen is hidden.
-        this.disposeScreen();
+        this.dispose();
     }
     
     @Override
-    public final boolean isPausable() {
+    public final boolean isRunning() {
         return false;
     }
     
     @Override
-    public final boolean isLoading() {
+    public final boolean isPersistent() {
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.gw.studioz.car.parking.menu;
 
-import a.a.h;
+import aurelienribon.tweenengine.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -8,9 +8,9 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.engine.core.AppContext;
 import com.engine.layout.Aligner;
-import com.engine.screen.BaseScreen;
+import com.gameframework.core.BaseScreen;
 import com.engine.screen.GameApp;
-import com.engine.screen.GameSettings;
+import com.gameframework.core.GameSettings;
 import com.engine.ui.AnimatedPanel;
 import com.engine.ui.ButtonGroup;
 import com.engine.ui.GameButton;
@@ -31,7 +31,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 	private GameSprites game = GameSprites.instance;
 	private GameProgress gameData = GameProgress.getInstance();
 
-	private h tweens = new h();
+	private TweenManager tweens = new TweenManager();
 
 	private GameButton settingsButton;
 	private GameButton startButton;
@@ -57,18 +57,18 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 		game.musicPlayer.play();
 
 		startButton = new GameButton(game.playDefault,"startButton");
-		startButton.setMargin(-100, 135);
-		startButton.setPressedTexture(game.playClicked);
+		startButton.setPosition(-100, 135);
+		startButton.setPressedSprite(game.playClicked);
 		settingsButton = new GameButton(game.settingDefault,"settingButton");
-		settingsButton.setMargin(-100, 50);
-		settingsButton.setPressedTexture(game.settingClicked);
+		settingsButton.setPosition(-100, 50);
+		settingsButton.setPressedSprite(game.settingClicked);
 		rateButton = new GameButton(game.rateDefault,"rateButton");
-		rateButton.setMargin(50, 250);
+		rateButton.setPosition(50, 250);
 		rateButton.flip();
-		rateButton.setPressedTexture(game.rateClicked);
+		rateButton.setPressedSprite(game.rateClicked);
 		moreGamesButton = new GameButton(game.moreGamesDefault,"more_gamesButton");
-		moreGamesButton.setMargin(50, 150);
-		moreGamesButton.setPressedTexture(game.moreGamesClicked);
+		moreGamesButton.setPosition(50, 150);
+		moreGamesButton.setPressedSprite(game.moreGamesClicked);
 
 		for (int i = 0; i < sprites.length; i++)
 		{
@@ -121,7 +121,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 	@Override
 	public void update(float dt)
 	{
-		tweens.a(dt);
+		tweens.update(dt);
 
 		// The flag stays true while this sequence runs. Once firstTweenListener clears it, the
 		// next update builds the sequence again, so the sprites keep looping.
@@ -129,19 +129,19 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 		{
 			tweenStarted[0] = true;
 
-			a.a.c timeline = a.a.c.j().k()
-				.a(a.a.d.a(sprites[0], 1).a(-50f, -40f))
-				.a(a.a.d.a(sprites[1], 1).a(850f, 550f))
-				.a(a.a.d.a(sprites[0], 4).c(-62f))
-				.a(a.a.d.a(sprites[1], 4).c(120f));
-			a.a.d firstMove = a.a.d.a(sprites[0], 4f).a(820f, 490f);
-			firstMove.j_4 = a.a.a.a_2.a;
-			timeline = timeline.a(firstMove);
-			a.a.d secondMove = a.a.d.a(sprites[1], 4f).a(-50f, 10f);
-			secondMove.j_4 = a.a.a.a_2.a;
-			a.a.a_2 ta = timeline.a(secondMove).l();
-			ta.g = firstTweenListener;
-			((a.a.c) ta).a(tweens);
+			Timeline timeline = Timeline.createSequence().beginParallel()
+				.push(Tween.set(sprites[0], 1).target(-50f, -40f))
+				.push(Tween.set(sprites[1], 1).target(850f, 550f))
+				.push(Tween.set(sprites[0], 4).target(-62f))
+				.push(Tween.set(sprites[1], 4).target(120f));
+			Tween firstMove = Tween.to(sprites[0], 1, 4f).target(820f, 490f);
+			firstMove.ease(TweenEquations.easeNone);
+			timeline = timeline.push(firstMove);
+			Tween secondMove = Tween.to(sprites[1], 1, 4f).target(-50f, 10f);
+			secondMove.ease(TweenEquations.easeNone);
+			BaseTween<?> ta = timeline.push(secondMove).end();
+			ta.setCallback(firstTweenListener);
+			((Timeline) ta).start(tweens);
 		}
 
 		// This is the same loop for sprites 2 and 3, with a 6-second move instead of 4.
@@ -149,19 +149,19 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 		{
 			tweenStarted[1] = true;
 
-			a.a.c timeline = a.a.c.j().k()
-				.a(a.a.d.a(sprites[2], 1).a(-300f, -230f))
-				.a(a.a.d.a(sprites[3], 1).a(1020f, 700f))
-				.a(a.a.d.a(sprites[2], 4).c(-62f))
-				.a(a.a.d.a(sprites[3], 4).c(120f));
-			a.a.d firstMove = a.a.d.a(sprites[2], 6f).a(820f, 450f);
-			firstMove.j_4 = a.a.a.a_2.a;
-			timeline = timeline.a(firstMove);
-			a.a.d secondMove = a.a.d.a(sprites[3], 6f).a(-75f, 30f);
-			secondMove.j_4 = a.a.a.a_2.a;
-			a.a.a_2 ta = timeline.a(secondMove).l();
-			ta.g = secondTweenListener;
-			((a.a.c) ta).a(tweens);
+			Timeline timeline = Timeline.createSequence().beginParallel()
+				.push(Tween.set(sprites[2], 1).target(-300f, -230f))
+				.push(Tween.set(sprites[3], 1).target(1020f, 700f))
+				.push(Tween.set(sprites[2], 4).target(-62f))
+				.push(Tween.set(sprites[3], 4).target(120f));
+			Tween firstMove = Tween.to(sprites[2], 1, 6f).target(820f, 450f);
+			firstMove.ease(TweenEquations.easeNone);
+			timeline = timeline.push(firstMove);
+			Tween secondMove = Tween.to(sprites[3], 1, 6f).target(-75f, 30f);
+			secondMove.ease(TweenEquations.easeNone);
+			BaseTween<?> ta = timeline.push(secondMove).end();
+			ta.setCallback(secondTweenListener);
+			((Timeline) ta).start(tweens);
 		}
 
 		// Open/close animation of the options panel
@@ -225,8 +225,8 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 			sprites[i].draw(batch);
 		}
 
-		batch.draw(game.flyOverFirst, 290, 0);
-		batch.draw(game.flyOverSecond, 0, 295);
+		batch.draw(game.headlights, 290, 0);
+		batch.draw(game.strip, 0, 295);
 
 		if (elapsed > 5)
 		{
@@ -236,24 +236,24 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 				if (!carReady[i])
 				{
 					PathRider car = cars[i];
-					car.position.add(car.velocity.x * dt, car.velocity.y * dt);
+					car.startPoint.add(car.position.x * dt, car.position.y * dt);
 					// At each waypoint the velocity takes the path's new direction and a turn
 					// toward targetAngle begins.
-					if (car.path.reachedNextPoint(car.position))
+					if (car.follower.advanceIfReached(car.startPoint))
 					{
-						car.velocity = car.path.direction;
-						car.startTurn();
+						car.position = car.follower.position;
+						car.prepare();
 					}
 
 					if (car.turning)
 					{
 						if (car.angle != car.targetAngle)
 						{
-							car.angle += car.turnDirection * car.turnSpeed;
+							car.angle += car.direction * car.speedScale;
 						}
 						// The angle steps by turnSpeed each frame and can overshoot. It is clamped
 						// to targetAngle as soon as it passes it in the turn's direction.
-						if (car.turnDirection > 0)
+						if (car.direction > 0)
 						{
 							if (car.angle > car.targetAngle)
 							{
@@ -273,7 +273,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 					}
 
 					// Subtracting the half sizes centres the sprite on position.
-					car.sprite.setPosition(car.position.x - car.halfWidth, car.position.y - car.halfHeight);
+					car.sprite.setPosition(car.startPoint.x - car.halfWidth, car.startPoint.y - car.halfHeight);
 					car.sprite.setRotation((float) Math.toDegrees(car.angle) + car.speedStep);
 					car.sprite.draw(batch);
 				}
@@ -308,8 +308,8 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 			carTimers[1] += .01f;
 		}
 
-		batch.draw(game.buildingPart, 32, 385);
-		batch.draw(game.carParkingText, 15, 2 * halfHeight - 105);
+		batch.draw(game.buildingParts, 32, 385);
+		batch.draw(game.carparkingText, 15, 2 * halfHeight - 105);
 
 		startButton.draw();
 		settingsButton.draw();
@@ -339,8 +339,8 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 		}
 		else
 		{
-			batch.draw(menuPanel.game.creditsBg, GameApp.centerX - 140, GameApp.centerY - 90);
-			batch.draw(menuPanel.game.musicIcon, GameApp.centerX - 40, GameApp.centerY + 50);
+			batch.draw(menuPanel.game.creditPopup, GameApp.centerX - 140, GameApp.centerY - 90);
+			batch.draw(menuPanel.game.creditText, GameApp.centerX - 40, GameApp.centerY + 50);
 			menuPanel.game.font.draw(batch, "Soundtrack", GameApp.centerX - 50, GameApp.centerY + 40);
 			menuPanel.game.font.draw(batch, "           The Complex \n      By Kevin MacLeod \n     (incompetech.com)",
 					GameApp.centerX - 130, GameApp.centerY + 15);
@@ -351,7 +351,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 	}
 
 	@Override
-	public boolean onBack()
+	public boolean onBackPressed()
 	{
 		// Back closes the panel first. Only when the panel is hidden does it leave the app.
 		if (menuPanel.panel.visible)
@@ -366,11 +366,11 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 			if (GameProgress.shouldShowAds() && GameSettings.launchCount > 2)
 			{
 				GameSprites.instance.adCallback.exitOnClose = true;
-				GameSprites.instance.adCallback.setVisible(true);
+				GameSprites.instance.adCallback.show(true);
 			}
 			else
 			{
-				adManager.handler.exit();
+				adManager.platform.onExit();
 			}
 		}
 		return false;
@@ -388,25 +388,25 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 				{
 					for (int i = 0; i < menuPanel.volumeButtons.length; i++)
 					{
-						if (menuPanel.volumeButtons[i].touchDown()) menuPanel.game.clickSound.play();
+						if (menuPanel.volumeButtons[i].checkPressed()) menuPanel.game.clickSound.play();
 					}
-					if (menuPanel.soundButton.touchDown()) menuPanel.game.clickSound.play();
-					if (menuPanel.musicButton.touchDown()) menuPanel.game.clickSound.play();
-					if (menuPanel.closeButton.touchDown()) menuPanel.game.clickSound.play();
-					if (menuPanel.creditsButton.touchDown()) menuPanel.game.clickSound.play();
+					if (menuPanel.effectsButton.checkPressed()) menuPanel.game.clickSound.play();
+					if (menuPanel.musicButton.checkPressed()) menuPanel.game.clickSound.play();
+					if (menuPanel.closeButton.checkPressed()) menuPanel.game.clickSound.play();
+					if (menuPanel.creditButton.checkPressed()) menuPanel.game.clickSound.play();
 				}
 			}
-			else if (menuPanel.creditsBackButton.touchDown())
+			else if (menuPanel.creditsBackButton.checkPressed())
 			{
 				menuPanel.game.clickSound.play();
 			}
 		}
 		else
 		{
-			if (startButton.touchDown()) game.clickSound.play();
-			if (settingsButton.touchDown()) game.clickSound.play();
-			if (rateButton.touchDown()) game.clickSound.play();
-			if (moreGamesButton.touchDown()) game.clickSound.play();
+			if (startButton.checkPressed()) game.clickSound.play();
+			if (settingsButton.checkPressed()) game.clickSound.play();
+			if (rateButton.checkPressed()) game.clickSound.play();
+			if (moreGamesButton.checkPressed()) game.clickSound.play();
 		}
 		return false;
 	}
@@ -422,25 +422,25 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 				{
 					for (int i = 0; i < menuPanel.volumeButtons.length; i++)
 					{
-						menuPanel.volumeButtons[i].touchDragged();
+						menuPanel.volumeButtons[i].releasePress();
 					}
-					menuPanel.soundButton.touchDragged();
-					menuPanel.musicButton.touchDragged();
-					menuPanel.closeButton.touchDragged();
-					menuPanel.creditsButton.touchDragged();
+					menuPanel.effectsButton.releasePress();
+					menuPanel.musicButton.releasePress();
+					menuPanel.closeButton.releasePress();
+					menuPanel.creditButton.releasePress();
 				}
 			}
 			else
 			{
-				menuPanel.creditsBackButton.touchDragged();
+				menuPanel.creditsBackButton.releasePress();
 			}
 		}
 		else
 		{
-			startButton.touchDragged();
-			settingsButton.touchDragged();
-			rateButton.touchDragged();
-			moreGamesButton.touchDragged();
+			startButton.releasePress();
+			settingsButton.releasePress();
+			rateButton.releasePress();
+			moreGamesButton.releasePress();
 		}
 		return false;
 	}
@@ -457,21 +457,21 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 					// Volume: every button up to the released one is lit
 					for (int i = 0; i < menuPanel.volumeButtons.length; i++)
 					{
-						if (!menuPanel.volumeButtons[i].touchUp()) continue;
+						if (!menuPanel.volumeButtons[i].checkClicked()) continue;
 
 						// Releasing button i lights buttons 0 to i and dims the rest. Volume
 						// becomes (i + 1) * 0.2, e.g. i = 2 gives 0.6.
 						for (int j = 0; j <= i; j++)
 						{
-							menuPanel.volumeTextures[j] = menuPanel.game.volumeOn;
+							menuPanel.volumeIcons[j] = menuPanel.game.volumeOn;
 						}
 						for (int j = i + 1; j < menuPanel.volumeButtons.length; j++)
 						{
-							menuPanel.volumeTextures[j] = menuPanel.game.volumeOff;
+							menuPanel.volumeIcons[j] = menuPanel.game.volumeOff;
 						}
 						for (int j = 0; j < menuPanel.volumeButtons.length; j++)
 						{
-							menuPanel.volumeButtons[j].setTexture(menuPanel.volumeTextures[j]);
+							menuPanel.volumeButtons[j].setTexture(menuPanel.volumeIcons[j]);
 						}
 						GameProgress.setVolume((i + 1) * 0.2f);
 						menuPanel.game.musicPlayer.play();
@@ -479,68 +479,68 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 						break;
 					}
 
-					if (menuPanel.soundButton.touchUp())
+					if (menuPanel.effectsButton.checkClicked())
 					{
-						GameProgress.setSoundEnabled(!GameSettings.soundEnabled);
-						menuPanel.soundButton.setTexture(GameSettings.soundEnabled ? menuPanel.onTexture : menuPanel.offTexture);
+						GameProgress.setEffectsEnabled(!GameSettings.effectsEnabled);
+						menuPanel.effectsButton.setTexture(GameSettings.effectsEnabled ? menuPanel.onSprite : menuPanel.offSprite);
 						menuPanel.game.musicPlayer.play();
 					}
-					if (menuPanel.musicButton.touchUp())
+					if (menuPanel.musicButton.checkClicked())
 					{
 						GameProgress.setMusicEnabled(!GameSettings.musicEnabled);
-						menuPanel.musicButton.setTexture(GameSettings.musicEnabled ? menuPanel.onTexture : menuPanel.offTexture);
+						menuPanel.musicButton.setTexture(GameSettings.musicEnabled ? menuPanel.onSprite : menuPanel.offSprite);
 					}
-					if (menuPanel.closeButton.touchUp() && !menuPanel.panel.animating)
+					if (menuPanel.closeButton.checkClicked() && !menuPanel.panel.animating)
 					{
 						menuPanel.panel.close();
 					}
-					if (menuPanel.creditsButton.touchUp())
+					if (menuPanel.creditButton.checkClicked())
 					{
 						menuPanel.showingCredits = true;
 					}
 					return false;
 				}
 			}
-			else if (menuPanel.creditsBackButton.touchUp())
+			else if (menuPanel.creditsBackButton.checkClicked())
 			{
 				menuPanel.showingCredits = false;
 			}
 		}
 		else
 		{
-			if (rateButton.touchUp())
+			if (rateButton.checkClicked())
 			{
-				game.adCallback.setVisible(true);
+				game.adCallback.show(true);
 			}
-			if (moreGamesButton.touchUp())
+			if (moreGamesButton.checkClicked())
 			{
-				gameData.gameData.showMoreGames();
+				gameData.gameData.setupBanner();
 			}
-			if (startButton.touchUp())
+			if (startButton.checkClicked())
 			{
 				LevelSelectScreen screen = new LevelSelectScreen();
 				GameApp.instance.setScreen(screen);
 			}
-			if (settingsButton.touchUp()) menuPanel.toggle();
+			if (settingsButton.checkClicked()) menuPanel.toggle();
 		}
 		return false;
 	}
 
 	// listener for the first tween
-	a.a.f firstTweenListener = new a.a.f()
+	TweenCallback firstTweenListener = new TweenCallback()
 	{
 		@Override
-		public void a()
+		public void onEvent(int type, BaseTween<?> source)
 		{
 			if (tweenStarted[0]) tweenStarted[0] = false;
 		}
 	};
 
 	// listener for the second tween
-	a.a.f secondTweenListener = new a.a.f()
+	TweenCallback secondTweenListener = new TweenCallback()
 	{
 		@Override
-		public void a()
+		public void onEvent(int type, BaseTween<?> source)
 		{
 			if (tweenStarted[1]) tweenStarted[1] = false;
 		}

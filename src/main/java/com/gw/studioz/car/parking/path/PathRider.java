@@ -10,11 +10,11 @@ public final class PathRider
 
 	private float speed;
 	public float speedStep;
-	public float targetHeading;
-	public float progress;
+	public float targetAngle;
+	public float angle;
 	public float speedScale;
 
-	public boolean ready;
+	public boolean turning;
 
 	public float halfWidth;
 	public float halfHeight;
@@ -72,16 +72,16 @@ public final class PathRider
 		// This is the same object as the follower's velocity vector, so later segments update it
 		// too.
 		position = follower.position;
-		progress = 0f;
+		angle = 0f;
 		prepare();
 	}
 
 	public final void prepare()
 	{
-		ready = true;
-		targetHeading = follower.heading;
+		turning = true;
+		targetAngle = follower.heading;
 		// After reset, progress is 0, so any positive heading picks direction 1.
-		if(progress < targetHeading)
+		if(angle < targetAngle)
 			direction = 1;
 		else
 			direction = -1;

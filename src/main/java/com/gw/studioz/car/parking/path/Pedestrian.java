@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
-import com.game.graphics.animation.FrameAnimation;
+import com.gameframework.graphics.animation.FrameAnimation;
 import com.gw.studioz.car.parking.GameSprites;
 
 public final class Pedestrian extends PathVehicle
@@ -22,8 +22,8 @@ public final class Pedestrian extends PathVehicle
 		// Kind 1 with a 0.2 half-size box.
 		super(sprite, world, 1, 0.2f, 0.2f);
 		body.setUserData("pede_"+pedeIndx);
-		walkAnimation = new FrameAnimation<Sprite>(GameSprites.instance.boyAnimations[index]);
-		crossAnimation = new FrameAnimation<Sprite>(GameSprites.instance.deathAnimation);
+		walkAnimation = new FrameAnimation<Sprite>(GameSprites.instance.boys[index]);
+		crossAnimation = new FrameAnimation<Sprite>(GameSprites.instance.deadAnimation);
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public final class Car implements ContactListener {
     public List<Vector2> clipEdges = new ArrayList<Vector2>();
     float width;
     float length;
-    public Wheel wheelRef;
+    public Wheel currentWheel;
     public float area;
     public ParkingLevel collisionHandler;
     float angle;
@@ -115,7 +115,7 @@ public final class Car implements ContactListener {
             this.stage = stage;
             if(this.stage <= 3 ) {
                 if(stageListener!=null) stageListener.onStageChanged(this.stage);
-                sprite = GameSprites.Assets.carSprites[stage];
+                sprite = GameSprites.instance.cars[stage];
                 // Reaching stage 3 reports onFinish(2) after onStageChanged(3).
                 if(stage == 3) {
                     if(stageListener!=null) stageListener.onFinish(2);

@@ -36,7 +36,7 @@ public final class Wheel {
         this.sensorHeight = sh;
         this.steerable = steer;
         this.driven = driven;
-        this.sprite = GameSprites.Assets.tyre;
+        this.sprite = GameSprites.instance.tyre;
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         bodyDef.position.set(car.body.getWorldPoint(new Vector2(x, y)));

@@ -1,6 +1,8 @@
 package com.gw.studioz.car.parking.platform;
 
-import com.a.d.f;
+import com.engine.screen.GameApp;
+import com.engine.ads.Ads;
+import com.engine.layout.Aligner;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.gw.studioz.car.parking.CarParkingGame;
@@ -13,10 +15,11 @@ public final class AdManager {
     private int toggleCount = 0;
 
     public GameProgress game;
+    public final LevelTracker levels = new LevelTracker();
 
     public void showInterstitial() {
         // The count is passed before incrementing, so the first call sends 0.
-        platform.a(showCount);
+        platform.showAdByIndex(showCount);
         showCount++;
     }
 
@@ -25,9 +28,9 @@ public final class AdManager {
         if (toggleCount++ % 2 == 0) {
             // Android goes through the platform callback; other platforms call com.a.a.b directly.
             if (!Gdx.app.getType().equals(Application.ApplicationType.Android)) {
-                com.a.a.b.a().h.b(true);
+                Ads.getInstance().fullScreen.show(true);
             } else {
-                platform.f();
+                platform.showGbFullAd();
             }
         } else {
             showInterstitial();
@@ -35,14 +38,14 @@ public final class AdManager {
     }
 
     public static void setupBanner() {
-        com.a.a.b.a().g.a(true);
+        Ads.getInstance().moreGames.show(true);
         // The size is fixed at 1000 by 800 whatever the screen size.
-        com.a.a.b.a().g.d.setSize(1000.0f, 800.0f);
+        Ads.getInstance().moreGames.popup.frame.setSize(1000.0f, 800.0f);
     }
 
     public static void showBanner(boolean show) {
         // The anchor is set before visibility changes.
-        com.a.a.b.a().k.c.a(com.a.b.a_2.a_3.RIGHT, com.a.b.a_2.a_3.TOP, f.a_5.b / 2.f, f.a_5.c / 2.f);
-        com.a.a.b.a().k.a(show);
+        Ads.getInstance().icon.layout.align(Aligner.Anchor.RIGHT, Aligner.Anchor.TOP, GameApp.width / 2.f, GameApp.height / 2.f);
+        Ads.getInstance().icon.show(show);
     }
 }

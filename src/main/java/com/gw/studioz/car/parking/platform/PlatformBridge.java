@@ -1,7 +1,10 @@
 package com.gw.studioz.car.parking.platform;
 
-import com.a.a.g;
-import com.a.d.f;
+import com.gameframework.ads.AdProvider;
+import com.engine.screen.GameApp;
+import com.engine.ads.Ads;
+import com.engine.layout.Aligner;
+import com.gameframework.ads.AdInfo;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.gw.studioz.car.parking.GameProgress;
@@ -9,29 +12,29 @@ import com.gw.studioz.car.parking.GameProgress;
 public final class PlatformBridge implements PlatformCallbacks {
 
 	@Override
-	public void a() {
+	public void onCreate() {
 		GameProgress.getInstance();
 		GameProgress.setOnline(true);
 	}
 
 	@Override
-	public void b(String log) {
+	public void showToast(String log) {
 		Gdx.app.log("ZW", log);
 	}
 
 	@Override
-	public void c(String intentUrl) {
+	public void onEvent(String intentUrl) {
 	}
 
 	@Override
-	public boolean c() {
+	public boolean rateApp() {
 		// Always opens the store page for this fixed package name.
 		final String packageName = "com.example.zombie.war";
 		return openStore(packageName);
 	}
 
 	@Override
-	public void b() {
+	public void onExit() {
 		Gdx.app.exit();
 	}
 
@@ -41,7 +44,7 @@ public final class PlatformBridge implements PlatformCallbacks {
 	private boolean openStore(String packageName) {
 		final String uri = "http://play.google.com/store/apps/details?id="
 				+ packageName;
-		b("openWebLink uri " + uri);
+		showToast("openWebLink uri " + uri);
 		final Net net = Gdx.net;
 		net.openURI(uri);
 
@@ -49,79 +52,79 @@ public final class PlatformBridge implements PlatformCallbacks {
 	}
 
 	@Override
-	public void d() {
-		a(false);
+	public void hideGameBanner() {
+		setBannerVisible(false);
 	}
 
 	@Override
-	public void a(boolean show) {
+	public void setBannerVisible(boolean show) {
 		final AdManager control = GameProgress.getInstance().gameData;
 		// showBanner is static, so a null gameData does not throw here.
 		control.showBanner(show);
 	}
 
 	@Override
-	public void e() {
+	public void hideBanner() {
 		// The empty location selects the centre-bottom anchor.
-		a(false, "");
+		manageVisibility(false, "");
 	}
 
 	@Override
-	public void a(boolean show, String location) {
+	public void manageVisibility(boolean show, String location) {
 		final AdManager control = GameProgress.getInstance().gameData;
 		// An empty location anchors centre-bottom, anything else left-bottom; location must not be
 		// null.
 		if (location.equals("")) {
-			com.a.a.b
-					.a()
-					.i_3
-					.a(com.a.b.a_2.a_3.CENTER, com.a.b.a_2.a_3.BOTTOM, f.a_5.b / 2.f,
-							f.a_5.c / 2.f);
+			Ads
+					.getInstance()
+					.banner.layout
+					.align(Aligner.Anchor.CENTER, Aligner.Anchor.BOTTOM, GameApp.width / 2.f,
+							GameApp.height / 2.f);
 		} else {
-			com.a.a.b
-					.a()
-					.i_3
-					.a(com.a.b.a_2.a_3.LEFT, com.a.b.a_2.a_3.BOTTOM, f.a_5.b / 2.f,
-							f.a_5.c / 2.f);
+			Ads
+					.getInstance()
+					.banner.layout
+					.align(Aligner.Anchor.LEFT, Aligner.Anchor.BOTTOM, GameApp.width / 2.f,
+							GameApp.height / 2.f);
 		}
-		com.a.a.b.a().i_3.a(show);
+		Ads.getInstance().banner.show(show);
 	}
 
 	@Override
-	public void a(int showCount) {
+	public void showAdByIndex(int showCount) {
 		// showCount is ignored; every call does the same thing.
-		com.a.a.b.a().h.b(true);
+		Ads.getInstance().fullScreen.show(true);
 	}
 
 	@Override
-	public void f() {
+	public void showGbFullAd() {
 
 	}
 
 	@Override
-	public boolean a(String packageName) {
+	public boolean isAppInstalled(String packageName) {
 		return false;
 	}
 
 	@Override
-	public boolean a(g.a_2 type, com.a.a.a_2 ad) {
+	public boolean openGame(AdProvider.AdType type, AdInfo ad) {
 		// A click opens the store page for ad.b and returns true.
-		final boolean click = openStore(ad.b);
+		final boolean click = openStore(ad.packageName);
 		return click;
 	}
 
 	@Override
-	public void a(g.a_2 type, String error) {
-		b(type + "adServed " + error);
+	public void onAdServed(AdProvider.AdType type, String error) {
+		showToast(type + "adServed " + error);
 	}
 
 	@Override
-	public void b(g.a_2 type, com.a.a.a_2 ad) {
-		b(type + "adClicked " + ad.b);
+	public void onAdClicked(AdProvider.AdType type, AdInfo ad) {
+		showToast(type + "adClicked " + ad.packageName);
 	}
 
 	@Override
-	public void b(g.a_2 type, String error) {
-		b(type + "failedToLoad " + error);
+	public void onAdFailedToLoad(AdProvider.AdType type, String error) {
+		showToast(type + "failedToLoad " + error);
 	}
 }

@@ -1,9 +1,21 @@
 package com.gw.studioz.car.parking.platform;
 
-import com.a.a.g;
+import com.gameframework.ads.AdProvider;
 
 /**
  * One object, such as PlatformBridge, serves both interfaces.
  */
-public interface PlatformCallbacks extends g, com.a.d.a_2 {
+public interface PlatformCallbacks extends AdProvider {
+    void onCreate();
+    void showToast(String message);
+    void onEvent(String eventName);
+    boolean isAppInstalled(String packageName);
+    boolean rateApp();
+    void onExit();
+    void setBannerVisible(boolean visible);
+    void hideGameBanner();
+    void manageVisibility(boolean show, String place);
+    void hideBanner();
+    void showAdByIndex(int index);
+    void showGbFullAd();
 }

@@ -1,15 +1,15 @@
 package com.gw.studioz.car.parking.tween;
 
-import a.a.e;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 
-public class CameraAccessor implements e {
+public class CameraAccessor implements TweenAccessor<Object> {
 
 	public static final int POS_XY = 1;
 
 	@Override
-	public int a(Object target, int tweenType, float[] returnValues) {
+	public int getValues(Object target, int tweenType, float[] returnValues) {
 		final OrthographicCamera camera = (OrthographicCamera) target;
 		switch (tweenType) {
 		case POS_XY:
@@ -23,7 +23,7 @@ public class CameraAccessor implements e {
 	}
 
 	@Override
-	public void b(Object target, int tweenType, float[] newValues) {
+	public void setValues(Object target, int tweenType, float[] newValues) {
 		final OrthographicCamera camera = (OrthographicCamera) target;
 		switch (tweenType) {
 		case POS_XY:

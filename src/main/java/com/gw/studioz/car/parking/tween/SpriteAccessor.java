@@ -1,11 +1,11 @@
 package com.gw.studioz.car.parking.tween;
 
-import a.a.e;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
-public class SpriteAccessor implements e {
+public class SpriteAccessor implements TweenAccessor<Object> {
 
     public static final int POS_XY = 1;
     public static final int CPOS_XY = 2;
@@ -15,7 +15,7 @@ public class SpriteAccessor implements e {
     public static final int TINT = 6;
 
     @Override
-    public int a(Object target, int tweenType, float[] returnValues) {
+    public int getValues(Object target, int tweenType, float[] returnValues) {
         final Sprite sprite = (Sprite) target;
         switch (tweenType) {
             case POS_XY:
@@ -49,7 +49,7 @@ public class SpriteAccessor implements e {
     }
 
     @Override
-    public void b(Object target, int tweenType, float[] newValues) {
+    public void setValues(Object target, int tweenType, float[] newValues) {
         final Sprite sprite = (Sprite) target;
         switch (tweenType) {
             case POS_XY:

@@ -1,15 +1,15 @@
 package com.gw.studioz.car.parking.tween;
 
-import a.a.e;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.math.Vector2;
 
-public class Vector2Accessor implements e {
+public class Vector2Accessor implements TweenAccessor<Object> {
 
     public static final int POS_XY = 1;
 
     @Override
-    public int a(Object target, int tweenType, float[] returnValues) {
+    public int getValues(Object target, int tweenType, float[] returnValues) {
         final Vector2 vector = (Vector2) target;
         switch (tweenType) {
             case POS_XY:
@@ -23,7 +23,7 @@ public class Vector2Accessor implements e {
     }
 
     @Override
-    public void b(Object target, int tweenType, float[] newValues) {
+    public void setValues(Object target, int tweenType, float[] newValues) {
         final Vector2 vector = (Vector2) target;
         switch (tweenType) {
             case POS_XY:

@@ -1,0 +1,8 @@
+package com.gameframework.ads;
+
+/**
+ * One house ad: the promoted app.
+ */
+public class AdInfo {
+    public String packageName;
+}

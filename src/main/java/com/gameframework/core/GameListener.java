@@ -1,0 +1,7 @@
+package com.gameframework.core;
+
+/**
+ * Type of GameProgress.listener; it has no members.
+ */
+public interface GameListener {
+}
