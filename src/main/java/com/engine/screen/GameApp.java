@@ -34,8 +34,7 @@ public abstract class GameApp implements ApplicationListener {
             if (dialog != null && dialog.touchDown(x, y)) {
                 return true;
             }
-            screen.screenCamera.unproject(BaseScreen.touchPoint.set(x, y, 0));
-            BaseScreen.touchPointer = pointer;
+            point(x, y, pointer);
             return screen.onTouchDown(pointer);
         }
 
@@ -45,8 +44,7 @@ public abstract class GameApp implements ApplicationListener {
             if (visibleDialog() != null) {
                 return true;
             }
-            screen.screenCamera.unproject(BaseScreen.touchPoint.set(x, y, 0));
-            BaseScreen.touchPointer = pointer;
+            point(x, y, pointer);
             return screen.onTouchDragged(pointer);
         }
 
@@ -56,8 +54,7 @@ public abstract class GameApp implements ApplicationListener {
             if (dialog != null && dialog.touchUp(x, y)) {
                 return true;
             }
-            screen.screenCamera.unproject(BaseScreen.touchPoint.set(x, y, 0));
-            BaseScreen.touchPointer = pointer;
+            point(x, y, pointer);
             return screen.onTouchUp(pointer);
         }
 
@@ -149,6 +146,12 @@ public abstract class GameApp implements ApplicationListener {
         screen.hide();
         screen.dispose();
         BaseScreen.batch.dispose();
+    }
+
+    /** Sets the touch being dispatched, in virtual screen coordinates. */
+    private void point(int x, int y, int pointer) {
+        screen.screenCamera.unproject(BaseScreen.touchPoint.set(x, y, 0));
+        BaseScreen.touchPointer = pointer;
     }
 
     private static RateDialog visibleDialog() {

@@ -267,7 +267,7 @@ public final class GameScreen extends BaseScreen implements
 				}
 
 				// Projects the wheel velocity onto its rolling axis, which drops sideways slip.
-				// mul changes direction in place, so a fresh vector is passed to the body.
+				// scl changes direction in place, so a fresh vector is passed to the body.
 				Vector2 trak = direction.scl(velocity.dot(direction));
 				wheelBody.setLinearVelocity(new Vector2(trak.x, trak.y));
 			}
