@@ -188,7 +188,7 @@ public final class PlatformAdapter
   @Override
   public final void onExit() {
     // Exits at once when ads are removed or the device is offline. Otherwise this only sets
-    // exitAfterAd and shows the interstitial; it does not exit here.
+    // exitGame and shows the interstitial; it does not exit here.
     if (GameSettings.adsRemoved) {
       Gdx.app.exit();
     } else if (isNetworkAvailable()) {

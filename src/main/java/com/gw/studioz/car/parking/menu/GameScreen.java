@@ -141,13 +141,13 @@ public final class GameScreen extends BaseScreen implements
 		health = 0;
 		finishing = false;
 		finishTimer = 0;
+		world.reset();
 		if (level < 3) {
 			setState(helpState);
 		} else {
 			setState(playingState);
 		}
 		System.out.println("healthStatus " + health);
-		world.reset();
 	}
 	@Override
 	public final void pause() {
