@@ -1,9 +1,7 @@
 package com.engine.ads.units;
 
-import com.badlogic.gdx.utils.Array;
 import com.engine.ads.AdLayout;
 import com.engine.ads.AdLoader;
-import com.gameframework.ads.AdInfo;
 import com.gameframework.ads.AdProvider;
 
 /**
@@ -15,7 +13,6 @@ public class AdUnit {
     public boolean enabled = true;
     public boolean loaded;
     public boolean visible;
-    public Array<AdInfo> items;
     public final AdLayout layout = new AdLayout();
     public final AdPopup popup = new AdPopup();
 
@@ -29,11 +26,6 @@ public class AdUnit {
 
     /** Receives the result of this unit's AdLoader. */
     public class LoadListener {
-        public void onLoaded(Array<AdInfo> list) {
-            items = list;
-            loaded = list.size > 0;
-        }
-
         public void onFailed(String reason) {
             loaded = false;
         }
