@@ -18,13 +18,9 @@ public final class ProgressBar {
 
     /** progress runs from 0 to 1. */
     public void draw(float progress) {
-        if (backSprite != null) {
-            BaseScreen.batch.draw(backSprite, x, y);
-        }
-        if (frontSprite != null) {
-            int width = (int) (frontSprite.getRegionWidth() * progress);
-            BaseScreen.batch.draw(frontSprite.getTexture(), x, y, frontSprite.getRegionX(), frontSprite.getRegionY(),
-                    width, frontSprite.getRegionHeight());
-        }
+        BaseScreen.batch.draw(backSprite, x, y);
+        int width = (int) (frontSprite.getRegionWidth() * progress);
+        BaseScreen.batch.draw(frontSprite.getTexture(), x, y, frontSprite.getRegionX(), frontSprite.getRegionY(),
+                width, frontSprite.getRegionHeight());
     }
 }

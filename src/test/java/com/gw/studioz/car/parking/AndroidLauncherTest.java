@@ -31,7 +31,6 @@ import com.sollarel.fb.FBNativeFullAdActivity;
 import com.sollarel.fb.FbNativeBanner;
 import com.sollarel.fb.R;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.After;
@@ -77,13 +76,6 @@ public class AndroidLauncherTest {
         shadowOf((ConnectivityManager) l.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
-    }
-
     private String next() {
         Intent i = shadowOf(l).getNextStartedActivity();
         return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getDataString();
@@ -96,7 +88,7 @@ public class AndroidLauncherTest {
 
     /** The stand-in FB native ad never loads by itself; this is its load callback. */
     private static void fbLoad(FbNativeBanner b) throws Exception {
-        com.facebook.ads.g ad = get(b, "nativeAd");
+        com.facebook.ads.g ad = Harness.get(b, "nativeAd");
         ad.a.a(ad);
     }
 
@@ -114,7 +106,7 @@ public class AndroidLauncherTest {
             assertEquals(3, root.getChildCount());
             assertSame(((com.badlogic.gdx.backends.android.AndroidGraphics) l.getGraphics()).getView(), root.getChildAt(0));
             assertSame(l.bannerAd, root.getChildAt(1));
-            assertSame(get(l.fbNativeBanner, "customView"), root.getChildAt(2));
+            assertSame(Harness.get(l.fbNativeBanner, "customView"), root.getChildAt(2));
             assertEquals(View.GONE, root.getChildAt(1).getVisibility());
             assertEquals(View.GONE, root.getChildAt(2).getVisibility());
 
@@ -129,8 +121,8 @@ public class AndroidLauncherTest {
     @Test
     public void showInterstitialFallsFromChartboostToFbThenAdmobOrGb() throws Exception {
         start();
-        InterstitialAd admob = get(l, "interstitialAd");
-        GbFullAdCache gb = ((GbFullManager) get(l, "gbFullManager")).adCache;
+        InterstitialAd admob = Harness.get(l, "interstitialAd");
+        GbFullAdCache gb = ((GbFullManager) Harness.get(l, "gbFullManager")).adCache;
         try (MockedStatic<Chartboost> cb = mockStatic(Chartboost.class, CALLS_REAL_METHODS)) {
             Chartboost.cached.add("Default");
             l.fbFullAdManager.adFullLoaded = true;
@@ -165,8 +157,8 @@ public class AndroidLauncherTest {
     @Test
     public void withExitGameTheCloseOrFailureOfEveryFullAdExits() throws Exception {
         start();
-        InterstitialAd admob = get(l, "interstitialAd");
-        GbFullAdCache gb = ((GbFullManager) get(l, "gbFullManager")).adCache;
+        InterstitialAd admob = Harness.get(l, "interstitialAd");
+        GbFullAdCache gb = ((GbFullManager) Harness.get(l, "gbFullManager")).adCache;
         AndroidLauncher.exitGame = true;
         Chartboost.cached.add("Default");
         l.showInterstitial(); // the stand-in shows and closes at once
@@ -240,7 +232,7 @@ public class AndroidLauncherTest {
     @Test
     public void manageVisibilityPrefersLoadedFbBannerAndReloadsItEveryEighthShow() throws Exception {
         PlatformAdapter pa = start().adHelper;
-        View fb = get(l.fbNativeBanner, "customView");
+        View fb = Harness.get(l.fbNativeBanner, "customView");
         pa.manageVisibility(true, "");
         assertEquals(View.VISIBLE, l.bannerAd.getVisibility());
         assertEquals(View.GONE, fb.getVisibility());
@@ -264,7 +256,7 @@ public class AndroidLauncherTest {
     @Test
     public void showAdByIndexPicksByIndexMod5AndOnExitExitsOrShowsInterstitial() throws Exception {
         PlatformAdapter pa = start().adHelper;
-        InterstitialAd admob = get(l, "interstitialAd");
+        InterstitialAd admob = Harness.get(l, "interstitialAd");
         Chartboost.cached.add("Default");
         admob.loaded = true;
         l.fbFullAdManager.adFullLoaded = true;
@@ -296,7 +288,7 @@ public class AndroidLauncherTest {
     @Test
     public void fbNativeBannerBindsALoadedAdAndShowsOnlyAfterLoad() throws Exception {
         FbNativeBanner b = start().fbNativeBanner;
-        ViewGroup v = get(b, "customView");
+        ViewGroup v = Harness.get(b, "customView");
         assertSame(l.bannerAd.getParent(), v.getParent());
         b.setAdVisibility(View.VISIBLE);
         assertEquals(View.GONE, v.getVisibility()); // refused: nothing loaded
