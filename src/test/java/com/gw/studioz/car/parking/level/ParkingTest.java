@@ -12,7 +12,6 @@ import com.gw.studioz.car.parking.CarParkingGame;
 import com.gw.studioz.car.parking.GameSprites;
 import com.gw.studioz.car.parking.Harness;
 import com.gw.studioz.car.parking.menu.GameScreen;
-import com.gw.studioz.car.parking.menu.MainMenuScreen;
 import org.junit.Test;
 
 public class ParkingTest {
@@ -47,9 +46,7 @@ public class ParkingTest {
         // restart: the level select shows the 3 stars, and the third level opens
         Harness.game = new CarParkingGame();
         Harness.game.create();
-        for (int i = 0; i < 600 && !(Harness.screen() instanceof MainMenuScreen); i++) {
-            Harness.frames(1);
-        }
+        Harness.toMenu();
         Harness.tap(700, 135);
         Play.frame();
         assertEquals(3, Play.drawn(GameSprites.instance.levelStar));

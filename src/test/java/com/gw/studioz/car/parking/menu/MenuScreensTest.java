@@ -72,9 +72,7 @@ public class MenuScreensTest {
         SpriteBatch batch = mock(SpriteBatch.class);
         BaseScreen.batch = batch;
         try {
-            for (int i = 0; i < 600 && Harness.screen() == loading; i++) {
-                Harness.frames(1);
-            }
+            Harness.toMenu();
         } finally {
             BaseScreen.batch = realBatch;
             Gdx.audio = realAudio;
