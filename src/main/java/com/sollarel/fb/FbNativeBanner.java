@@ -56,7 +56,7 @@ public final class FbNativeBanner {
     /**
      * Clears adLoaded first so a request to show the banner is ignored until the new ad arrives.
      * The banner view is inflated and added only once and later loads reuse it, but each call
-     * replaces nativeAd.
+     * unregisters the old nativeAd and replaces it.
      */
     public final void loadAd() {
         setAdLoaded(false);
@@ -71,6 +71,7 @@ public final class FbNativeBanner {
             container.addView(customView, params);
             logDebug("added fbCustomNativeView");
         }
+        if (nativeAd != null) nativeAd.k();
         nativeAd = new com.facebook.ads.g(context, placementId);
         logDebug("loadNewNativeAd addView");
         nativeAd.a = new com.facebook.ads.c() {
@@ -86,6 +87,7 @@ public final class FbNativeBanner {
                     setAdLoaded(true);
                     logDebug("onAdLoaded fwd");
                     nativeAd.k();
+                    customView.removeView(adChoicesView);
                     adChoicesView = new AdChoicesView(context, nativeAd);
                     setRoundedBackground(adChoicesView, Color.parseColor("#88000000"));
                     customView.addView(adChoicesView);

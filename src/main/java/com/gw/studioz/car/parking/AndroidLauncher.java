@@ -19,7 +19,6 @@ import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryAgentListener;
 import com.sollarel.android.GBANDFullAdActivity;
 import com.sollarel.android.GbFullAdCache;
-import com.sollarel.android.GbFullAdCache$1;
 import com.sollarel.android.GbFullManager;
 import com.sollarel.fb.FBNativeFullAdActivity;
 import com.sollarel.fb.FbFullAdManager;
@@ -357,7 +356,17 @@ public class AndroidLauncher extends AndroidApplication {
             GbFullAdCache adCache = gbFullManager.adCache;
             Context managerContext = gbFullManager.context;
             if (adCache.cacheAvailable) {
-                GBANDFullAdActivity.setAd(adCache.ad, new GbFullAdCache$1(adCache));
+                GBANDFullAdActivity.setAd(adCache.ad, new GBANDFullAdActivity.AdListener() {
+                    @Override
+                    public void onShown() {
+                        adCache.listener.onAdShown();
+                    }
+
+                    @Override
+                    public void onClosed() {
+                        adCache.listener.onAdClosed();
+                    }
+                });
                 adCache.cacheAvailable = false;
                 Intent intent = new Intent(managerContext, GBANDFullAdActivity.class);
                 // NEW_TASK lets the start work even when the manager's context is not an Activity.

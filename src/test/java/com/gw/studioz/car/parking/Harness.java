@@ -29,6 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class Harness {
     public static final float[] x = new float[2], y = new float[2];
     public static final boolean[] down = new boolean[2];
+    /** Raw pixels per virtual unit of the display and of the polled pointers (not of the events). */
+    public static int scale = 1;
     public static InputProcessor processor;
     public static CarParkingGame game;
 
@@ -44,16 +46,16 @@ public final class Harness {
             }, config);
             mockGl();
             Graphics graphics = mock(Graphics.class);
-            when(graphics.getWidth()).thenReturn(800);
-            when(graphics.getHeight()).thenReturn(480);
+            when(graphics.getWidth()).thenAnswer(i -> 800 * scale);
+            when(graphics.getHeight()).thenAnswer(i -> 480 * scale);
             when(graphics.getDeltaTime()).thenReturn(1 / 60f);
             Gdx.graphics = graphics;
             Input input = mock(Input.class);
             doAnswer(i -> processor = i.getArgument(0)).when(input).setInputProcessor(any());
             when(input.getX()).thenAnswer(i -> (int) x[0]);
             when(input.getY()).thenAnswer(i -> (int) (480 - y[0]));
-            when(input.getX(anyInt())).thenAnswer(i -> (int) x[(int) i.getArgument(0)]);
-            when(input.getY(anyInt())).thenAnswer(i -> (int) (480 - y[(int) i.getArgument(0)]));
+            when(input.getX(anyInt())).thenAnswer(i -> (int) (x[(int) i.getArgument(0)] * scale));
+            when(input.getY(anyInt())).thenAnswer(i -> (int) ((480 - y[(int) i.getArgument(0)]) * scale));
             when(input.isTouched()).thenAnswer(i -> down[0] || down[1]);
             when(input.isTouched(anyInt())).thenAnswer(i -> down[(int) i.getArgument(0)]);
             Gdx.input = input;

@@ -186,6 +186,13 @@ public final class ParkingLevel implements Car.StateListener
 			agents.get(i).reset();
 		}
 	}
+
+	public void dispose ()
+	{
+		debugRenderer.dispose();
+		shapeRenderer.dispose();
+		world.dispose();
+	}
 	
 	private void loadTile (int i)
 	{

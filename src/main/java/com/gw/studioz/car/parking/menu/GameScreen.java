@@ -158,6 +158,12 @@ public final class GameScreen extends BaseScreen implements
 	@Override
 	public final void resume() {
 	}
+	@Override
+	public final void hide() {
+		// Each level gets a new screen, so a hidden one is not shown again.
+		shapeRenderer.dispose();
+		world.dispose();
+	}
 
 	private ShapeRenderer shapeRenderer;
 
@@ -235,10 +241,10 @@ public final class GameScreen extends BaseScreen implements
 			boolean allowAutoSteer = true;
 
 			// Throttle force is applied only while the slider's pointer is down inside its
-			// horizontal bounds; otherwise the car just gets lateral friction.
+			// horizontal bounds (virtual units); otherwise the car just gets lateral friction.
 			if (Gdx.input.isTouched(steering.touchIndex)
-					&& Gdx.input.getX(steering.touchIndex) < steering.maxBound
-					&& Gdx.input.getX(steering.touchIndex) > steering.minBound) {
+					&& (float) Gdx.input.getX(steering.touchIndex) / (float) Gdx.graphics.getWidth() * 800f < steering.maxBound
+					&& (float) Gdx.input.getX(steering.touchIndex) / (float) Gdx.graphics.getWidth() * 800f > steering.minBound) {
 				allowAutoSteer = false;
 			}
 
@@ -718,7 +724,9 @@ public final class GameScreen extends BaseScreen implements
 					GameScreen gameScreen = new GameScreen(this.level + 1);
 					GameApp.instance.setScreen(gameScreen);
 				} else {
-					CarParkingGame.config.showToast("Next level is Locked..!");
+					if (CarParkingGame.config != null) {
+						CarParkingGame.config.showToast("Next level is Locked..!");
+					}
 				}
 			}
 

@@ -41,6 +41,7 @@ public final class LoadingScreen extends BaseScreen
     private AssetManager   assetManager;
     private Sprite         logoSprite;
     private ProgressBar progressBar;
+    private TextureAtlas textureAtlas;
     
     public LoadingScreen() {
         this.assetLoader = Aligner.getInstance();
@@ -79,7 +80,7 @@ public final class LoadingScreen extends BaseScreen
         this.assetManager.load("data/sfx/victory.ogg", Sound.class);
         // The splash atlas is loaded directly rather than queued, so the logo and bar can be drawn
         // on the very first frame.
-        final TextureAtlas textureAtlas = new TextureAtlas(Gdx.files.internal("data/splash/splash.pack"));
+        this.textureAtlas = new TextureAtlas(Gdx.files.internal("data/splash/splash.pack"));
         this.logoSprite = textureAtlas.createSprite("logo");
         this.progressBar = new ProgressBar(textureAtlas.createSprite("bar", 0), textureAtlas.createSprite("bar", 1));
         screenView.setHeight(800.0f);
@@ -172,6 +173,11 @@ public final class LoadingScreen extends BaseScreen
     public final void hide() {
         // Resources are released as soon as the screen is hidden.
         this.dispose();
+    }
+
+    @Override
+    public final void dispose() {
+        this.textureAtlas.dispose();
     }
     
     @Override

@@ -169,8 +169,9 @@ public class PathVehicle implements PathFollower.PathEndListener
 		targetAngle = path.heading;
 		if(Math.abs(targetAngle - heading) > Math.PI)
 		{
-			// When the gap is more than half a turn, the target becomes PI minus the target.
-			targetAngle = (float) (Math.PI-targetAngle);
+			// When the gap is more than half a turn, the target is shifted by the whole turns that
+			// bring it nearest the heading, so the vehicle turns the short way.
+			targetAngle += (float) (2 * Math.PI * Math.round((heading - targetAngle) / (2 * Math.PI)));
 		}
 		if(heading < targetAngle)
 			direction = 1;

@@ -69,6 +69,7 @@ public final class Pedestrian extends PathVehicle
 		
 		body.createFixture(fixDef);
 		shape.dispose();
+		sensorShape.dispose();
 		return body;
 	}
 

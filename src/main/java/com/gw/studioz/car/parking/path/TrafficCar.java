@@ -55,6 +55,7 @@ public final class TrafficCar extends PathVehicle
 		b.createFixture(fixDef);
 
 		shape.dispose();
+		sensorShape.dispose();
 		return b;
 	}
 	

@@ -84,6 +84,7 @@ public final class Car implements ContactListener {
         shape.setAsBox(this.width / 2.0f, this.length / 2.0f);
         fixtureDef.shape = shape;
         this.body.createFixture(fixtureDef);
+        shape.dispose();
         wheels = new ArrayList<Wheel>();
         // Wheel offsets are x = ±(0.8 - 0.05) / 2 = ±0.375 and y = ±(0.4 + 0.1) = ±0.5, and each
         // sensor is 0.16 by 0.34. The first two wheels are steerable and driven; the last two are

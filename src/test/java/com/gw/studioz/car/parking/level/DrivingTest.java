@@ -56,6 +56,19 @@ public class DrivingTest {
     }
 
     @Test
+    public void theLeverDrivesOnADisplayThreeTimesWider() {
+        Harness.start();
+        Play.open(3);
+        Harness.scale = 3;
+        try {
+            Play.hold(0, new float[] {70, 295}, 60); // raw x 210, right of the lever's centre
+        } finally {
+            Harness.scale = 1;
+        }
+        assertTrue(Play.car().body.getPosition().y > 5.3f);
+    }
+
+    @Test
     public void threeHitsRaiseTheDamageShownAndFailTheLevelAndRetryResetsIt() {
         Harness.start();
         Play.open(3);

@@ -13,7 +13,10 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.editor.level.LevelLoader;
 import com.gw.studioz.car.parking.GameProgress;
+import com.gw.studioz.car.parking.GameSprites;
 import com.gw.studioz.car.parking.Harness;
+import com.gw.studioz.car.parking.path.PathFollower;
+import com.gw.studioz.car.parking.path.PathVehicle;
 import com.gw.studioz.car.parking.physics.Car;
 import java.util.Arrays;
 import org.junit.BeforeClass;
@@ -60,6 +63,22 @@ public class RulesTest {
         progress.maxUnlockedLevel = 29;
         assertTrue(progress.isLevelUnlocked(29));
         assertFalse(progress.isLevelUnlocked(30));
+    }
+
+    @Test
+    public void aPathVehicleTurnsTheShortWayAcrossHeadingZero() {
+        World world = new World(new Vector2(), true);
+        PathVehicle vehicle = new PathVehicle(GameSprites.instance.trucks[0], world, 0, .4f, .85f);
+        PathFollower path = new PathFollower();
+        path.addPoint(new Vector2(0, 0));
+        path.addPoint(new Vector2(0, 2));
+        path.addPoint(new Vector2(1, 6)); // up, then a little to the right
+        vehicle.attachPath(path);
+        for (int i = 0; i < 150; i++) {
+            vehicle.update(1 / 60f);
+            world.step(1 / 60f, 3, 3);
+        }
+        assertEquals(2 * Math.PI - Math.atan2(1, 4), Harness.<Float>get(vehicle, "heading"), 0.01);
     }
 
     @Test
