@@ -243,8 +243,8 @@ public final class GameScreen extends BaseScreen implements
 			// Throttle force is applied only while the slider's pointer is down inside its
 			// horizontal bounds (virtual units); otherwise the car just gets lateral friction.
 			if (Gdx.input.isTouched(steering.touchIndex)
-					&& (float) Gdx.input.getX(steering.touchIndex) / (float) Gdx.graphics.getWidth() * 800f < steering.maxBound
-					&& (float) Gdx.input.getX(steering.touchIndex) / (float) Gdx.graphics.getWidth() * 800f > steering.minBound) {
+					&& (steering.touchIndex == 0 ? touchX0 : touchX1) < steering.maxBound
+					&& (steering.touchIndex == 0 ? touchX0 : touchX1) > steering.minBound) {
 				allowAutoSteer = false;
 			}
 
