@@ -41,10 +41,10 @@ public final class ParkingLevel implements Car.StateListener
 	private final int pixelsPerMeter = 40;
 
 	// game states
-	private final int stopState = 0;
-	private final int runState = 1;
-	private final int pauseState = 2;
-	private final int idleState = 3;
+	private final int playingState = 0;
+	private final int completedState = 1;
+	private final int failedState = 2;
+	private final int pausedState = 3;
 
 	// player car start
 	private float spotX;
@@ -120,13 +120,13 @@ public final class ParkingLevel implements Car.StateListener
 		loadTraffic(levelIndex);
 		
 		// This must run after loadTraffic so the new agents are unhalted and the listener, if any,
-		// sees the stopped state.
-		onFinish(stopState);
+		// sees the playing state.
+		onFinish(playingState);
 	}
 	
 	public void reset ()
 	{
-		onFinish(stopState);
+		onFinish(playingState);
 
 		Car s = spot; 
 		World w = world;
@@ -464,8 +464,8 @@ public final class ParkingLevel implements Car.StateListener
 		PathVehicle agent;
 		this.state = state;
 
-		// Idle and run halt the agents, stop releases them, and pause leaves them as they are.
-		if (state == idleState || state == runState)
+		// Paused and completed halt the agents, playing releases them, failed leaves them as they are.
+		if (state == pausedState || state == completedState)
 		{
 			for (int i=0, size=agents.size(); i<size; i++)
 			{
@@ -474,7 +474,7 @@ public final class ParkingLevel implements Car.StateListener
 			}
 		}
 
-		else if (state == stopState)
+		else if (state == playingState)
 		{
 			for (int i=0, size=agents.size(); i<size; i++)
 			{
