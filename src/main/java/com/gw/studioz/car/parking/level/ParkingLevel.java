@@ -586,11 +586,11 @@ public final class ParkingLevel implements Car.StateListener
 	 * an agent index, here standing for the player car. Velocity is refreshed after every contact,
 	 * whichever branch ran.
 	 */
-	public final void onSpotContact (int agent, boolean isOpponent, Fixture opFixture)
+	public final void onSpotContact (int agent, boolean began, Fixture opFixture)
 	{
 		if (agents.get(agent).isOtherFixture(opFixture))
 		{
-			if (isOpponent)
+			if (began)
 			{
 				if (agents.get(agent).getKind() == 1)
 				{
@@ -610,7 +610,7 @@ public final class ParkingLevel implements Car.StateListener
 		}
 		else
 		{
-			if (isOpponent)
+			if (began)
 				agents.get(agent).adjustOccupancy(1, -1);
 			else
 				agents.get(agent).adjustOccupancy(-1, -1);
@@ -619,7 +619,7 @@ public final class ParkingLevel implements Car.StateListener
 		agents.get(agent).refreshVelocity();
 	}
 
-	public final void onPairContact (boolean isOpponent, int agent, Fixture agentFixture, int opponent, Fixture opFixture)
+	public final void onPairContact (boolean began, int agent, Fixture agentFixture, int opponent, Fixture opFixture)
 	{
 		boolean fs1 = false;
 
@@ -648,7 +648,7 @@ public final class ParkingLevel implements Car.StateListener
 			}
 			else
 			{
-				if (isOpponent)
+				if (began)
 					agents.get(agent).adjustOccupancy(1, opponent);
 				else
 					agents.get(agent).adjustOccupancy(-1, opponent);
@@ -659,7 +659,7 @@ public final class ParkingLevel implements Car.StateListener
 		{
 			if (fs1)
 			{
-				if (isOpponent)
+				if (began)
 					agents.get(opponent).adjustOccupancy(1, agent);
 				else
 					agents.get(opponent).adjustOccupancy(-1, agent);
