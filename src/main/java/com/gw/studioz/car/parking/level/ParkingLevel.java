@@ -621,19 +621,19 @@ public final class ParkingLevel implements Car.StateListener
 
 	public final void onPairContact (boolean began, int agent, Fixture agentFixture, int opponent, Fixture opFixture)
 	{
-		boolean fs1 = false;
+		boolean agentFixtureIsOther = false;
 
-		// fs1 records whether the agent's own fixture is the "other" one. When both are, only the
+		// agentFixtureIsOther: is the agent's own fixture the "other" one? When both are, only the
 		// side with kind 1 waits. When neither is, no occupancy changes, but both velocities are
 		// still refreshed.
 		if (agents.get(agent).isOtherFixture(agentFixture))
 		{
-			fs1 = true;
+			agentFixtureIsOther = true;
 		}
 
 		if (agents.get(opponent).isOtherFixture(opFixture))
 		{
-			if (fs1)
+			if (agentFixtureIsOther)
 			{
 				if (agents.get(agent).getKind() == 1)
 				{
@@ -657,7 +657,7 @@ public final class ParkingLevel implements Car.StateListener
 		}
 		else
 		{
-			if (fs1)
+			if (agentFixtureIsOther)
 			{
 				if (began)
 					agents.get(opponent).adjustOccupancy(1, agent);
