@@ -47,7 +47,7 @@ public final class GameScreen extends BaseScreen implements
 	private final int pausedState = 3;
 	private final int helpState = 4;
 
-	private ParkingLevel world;
+	private ParkingLevel parkingLevel;
 
 	private GameButton navigatorButton;
 
@@ -82,12 +82,12 @@ public final class GameScreen extends BaseScreen implements
 		shapeRenderer.setColor(Color.RED);
 		this.level = level;
 		progress.setCurrentLevel(level);
-		world = new ParkingLevel(this.level);
-		world.listener = this;
+		parkingLevel = new ParkingLevel(this.level);
+		parkingLevel.listener = this;
 
 		navigatorButton = new GameButton(sprites.navigator, "navigator");
 		navigatorButton.setPosition(400, 430);
-		navigatorButton.setRotation(180 - world.getAngle());
+		navigatorButton.setRotation(180 - parkingLevel.getAngle());
 
 		pauseButton = new GameButton(sprites.pauseButtonDefault, "pauseButton");
 		pauseButton.setPosition(750, 450);
@@ -141,7 +141,7 @@ public final class GameScreen extends BaseScreen implements
 		health = 0;
 		finishing = false;
 		finishTimer = 0;
-		world.reset();
+		parkingLevel.reset();
 		if (level < 3) {
 			setState(helpState);
 		} else {
@@ -162,7 +162,7 @@ public final class GameScreen extends BaseScreen implements
 	public final void hide() {
 		// Each level gets a new screen, so a hidden one is not shown again.
 		shapeRenderer.dispose();
-		world.dispose();
+		parkingLevel.dispose();
 	}
 
 	private ShapeRenderer shapeRenderer;
@@ -220,7 +220,7 @@ public final class GameScreen extends BaseScreen implements
 
 				/* ******************************************************STEERING END*************************************************** */
 
-				navigatorButton.setRotation(180 - world.getAngle());
+				navigatorButton.setRotation(180 - parkingLevel.getAngle());
 
 			} else {
 
@@ -230,7 +230,6 @@ public final class GameScreen extends BaseScreen implements
 				pedal.decelerate(0);
 			}
 			/* ******************************************************CAR_CONTROL START********************************************************* */
-			ParkingLevel parkingLevel = world;
 
 			// The pedal position drives both the drawn rotation and the wheel angle. It is scaled
 			// by 270, so a position of 135 gives half of maxSpeed degrees of wheel turn.
@@ -384,7 +383,6 @@ public final class GameScreen extends BaseScreen implements
 		clearScreen();
 
 		// level pass: camera follows the car while it stays inside the level bounds
-		ParkingLevel parkingLevel = world;
 		// The camera follows an axis only while a half-map view around the car stays inside the
 		// level bounds. Near an edge it keeps its last position.
 		if (parkingLevel.minX < parkingLevel.spot.startPosition.x - parkingLevel.mapWidth / 2.0f
@@ -451,10 +449,10 @@ public final class GameScreen extends BaseScreen implements
 		pedal.area.draw();
 		// The navigator arrow shows only when the car is more than half a map width or height from
 		// the spawn point.
-		boolean val = world.mapWidth / 2.0f < Math.abs(world.spot.startPosition.x
-				- world.spawnX)
-				|| world.mapHeight / 2.0f < Math.abs(world.spot.startPosition.y
-						- world.spawnY);
+		boolean val = parkingLevel.mapWidth / 2.0f < Math.abs(parkingLevel.spot.startPosition.x
+				- parkingLevel.spawnX)
+				|| parkingLevel.mapHeight / 2.0f < Math.abs(parkingLevel.spot.startPosition.y
+						- parkingLevel.spawnY);
 
 		if (val) {
 			navigatorButton.draw();
@@ -798,7 +796,7 @@ public final class GameScreen extends BaseScreen implements
 	 */
 	private void setState(int state) {
 		this.state = state;
-			world.onFinish(state);
+		parkingLevel.onFinish(state);
 		refreshStage();
 	}
 

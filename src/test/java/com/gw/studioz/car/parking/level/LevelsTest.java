@@ -23,7 +23,7 @@ public class LevelsTest {
         for (int n = 0; n < 30; n++) {
             Play.open(n);
             Play.frame();
-            ParkingLevel w = Play.world();
+            ParkingLevel w = Play.parkingLevel();
             String at = "level " + n;
             assertEquals(at, 1, Play.drawn(s.bg[w.mapIndices.get(0)]));
             assertEquals(at, 4, count(w, Shape.Type.Edge));
@@ -49,7 +49,7 @@ public class LevelsTest {
         Harness.frames(55);
         Harness.release(1);
         Play.frame();
-        ParkingLevel w = Play.world();
+        ParkingLevel w = Play.parkingLevel();
         assertEquals(1, Play.drawn(arrow()));
         float r = (float) Math.toRadians(Harness.<Float>get(Harness.get(Harness.screen(), "navigatorButton"), "rotation"));
         Vector2 toLot = new Vector2(w.spawnX, w.spawnY).sub(w.spot.body.getPosition());

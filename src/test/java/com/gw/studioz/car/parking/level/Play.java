@@ -28,12 +28,12 @@ final class Play {
         return (GameScreen) Harness.screen();
     }
 
-    static ParkingLevel world() {
-        return Harness.get(Harness.screen(), "world");
+    static ParkingLevel parkingLevel() {
+        return Harness.get(Harness.screen(), "parkingLevel");
     }
 
     static Car car() {
-        return world().spot;
+        return parkingLevel().spot;
     }
 
     static int state() {

@@ -33,10 +33,10 @@ public class GameScreenButtonsTest {
         assertEquals(PLAYING, state());
         Harness.tap(750, 450); // pause
         assertEquals(PAUSED, state());
-        ParkingLevel world = Harness.get(Harness.screen(), "world");
-        Car car = world.spot;
+        ParkingLevel parkingLevel = Harness.get(Harness.screen(), "parkingLevel");
+        Car car = parkingLevel.spot;
         Harness.tap(300, 175); // retry rebuilds the car and, on levels 1-3, shows the help again
-        assertNotSame(car, world.spot);
+        assertNotSame(car, parkingLevel.spot);
         assertEquals(HELP, state());
         Harness.tap(700, 240);
         assertEquals(PLAYING, state());

@@ -62,7 +62,7 @@ public class DesktopAdsTest {
 
     /** Parks the car the way the level reports it: ParkingLevel.onFinish(1) tells the screen. */
     private static void finishLevel() {
-        ParkingLevel level = Harness.get(Harness.screen(), "world");
+        ParkingLevel level = Harness.get(Harness.screen(), "parkingLevel");
         level.onFinish(1);
         Harness.frames(1);
     }
