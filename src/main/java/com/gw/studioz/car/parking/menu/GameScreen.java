@@ -449,12 +449,12 @@ public final class GameScreen extends BaseScreen implements
 		pedal.area.draw();
 		// The navigator arrow shows only when the car is more than half a map width or height from
 		// the spawn point.
-		boolean val = parkingLevel.mapWidth / 2.0f < Math.abs(parkingLevel.spot.startPosition.x
+		boolean showNavigator = parkingLevel.mapWidth / 2.0f < Math.abs(parkingLevel.spot.startPosition.x
 				- parkingLevel.spawnX)
 				|| parkingLevel.mapHeight / 2.0f < Math.abs(parkingLevel.spot.startPosition.y
 						- parkingLevel.spawnY);
 
-		if (val) {
+		if (showNavigator) {
 			navigatorButton.draw();
 		}
 
