@@ -237,14 +237,14 @@ public final class GameScreen extends BaseScreen implements
 
 			SliderControl steering = steeringWheel;
 
-			boolean allowAutoSteer = true;
+			boolean throttleIdle = true;
 
 			// Throttle force is applied only while the slider's pointer is down inside its
 			// horizontal bounds (virtual units); otherwise the car just gets lateral friction.
 			if (Gdx.input.isTouched(steering.touchIndex)
 					&& (steering.touchIndex == 0 ? touchX0 : touchX1) < steering.maxBound
 					&& (steering.touchIndex == 0 ? touchX0 : touchX1) > steering.minBound) {
-				allowAutoSteer = false;
+				throttleIdle = false;
 			}
 
 			float steeringX = steeringWheel.value;
@@ -296,7 +296,7 @@ public final class GameScreen extends BaseScreen implements
 				wheel.body.setTransform(wheel.body.getPosition(), wheelAngle);
 			}
 
-			if (!allowAutoSteer) {
+			if (!throttleIdle) {
 
 				// Values above 0.4 drive forward and values at or below it reverse. When the
 				// direction flips, lateral friction is applied before the new throttle sign takes
