@@ -291,8 +291,7 @@ public final class GameScreen extends BaseScreen implements
 			// Steerable wheels are set to the car body's angle plus the pedal angle each frame.
 			// Their angle is overwritten, not accumulated.
 			for (Wheel wheel : steerableWheels) {
-				final float angle = car.lastSpeed;
-				float wheelAngle = wheel.car.body.getAngle() + (float) Math.toRadians(angle);
+				float wheelAngle = wheel.car.body.getAngle() + (float) Math.toRadians(car.lastSpeed);
 				wheel.body.setTransform(wheel.body.getPosition(), wheelAngle);
 			}
 
