@@ -273,8 +273,8 @@ public final class GameScreen extends BaseScreen implements
 
 				// Projects the wheel velocity onto its rolling axis, which drops sideways slip.
 				// scl changes direction in place, so a fresh vector is passed to the body.
-				Vector2 trak = direction.scl(velocity.dot(direction));
-				wheelBody.setLinearVelocity(new Vector2(trak.x, trak.y));
+				Vector2 rollingVelocity = direction.scl(velocity.dot(direction));
+				wheelBody.setLinearVelocity(new Vector2(rollingVelocity.x, rollingVelocity.y));
 			}
 
 			final float steerAngle = car.maxSpeed * pedalRatio;
