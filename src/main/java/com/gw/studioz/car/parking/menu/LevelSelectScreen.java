@@ -14,6 +14,7 @@ import com.engine.screen.GameApp;
 import com.engine.ui.GameButton;
 import com.gw.studioz.car.parking.GameProgress;
 import com.gw.studioz.car.parking.GameSprites;
+import com.gw.studioz.car.parking.tween.CameraAccessor;
 
 /**
  * The 30 levels lie on pages 800 wide in world coordinates. camera scrolls across the pages while
@@ -270,7 +271,7 @@ public final class LevelSelectScreen extends BaseScreen
 			currentPage = levelsPerPage;
 
 		// The target x, page * 800 + 400, is the same page centre the constructor uses.
-		Timeline.createSequence().push(Tween.to(camera, 1, 1f).target(currentPage * 800 + 400, 240)).start(tweens);
+		Timeline.createSequence().push(Tween.to(camera, CameraAccessor.POS_XY, 1f).target(currentPage * 800 + 400, 240)).start(tweens);
 	}
 
 	@Override

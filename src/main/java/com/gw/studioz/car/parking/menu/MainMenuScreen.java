@@ -20,6 +20,7 @@ import com.gw.studioz.car.parking.path.PathFollower;
 import com.gw.studioz.car.parking.path.PathLoader;
 import com.gw.studioz.car.parking.path.PathRider;
 import com.gw.studioz.car.parking.platform.AdManager;
+import com.gw.studioz.car.parking.tween.SpriteAccessor;
 
 /**
  * Home screen with four decorative sprites and two cars that loop along the routes in home.path.
@@ -130,18 +131,18 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 			tweenStarted[0] = true;
 
 			Timeline timeline = Timeline.createSequence().beginParallel()
-				.push(Tween.set(sprites[0], 1).target(-50f, -40f))
-				.push(Tween.set(sprites[1], 1).target(850f, 550f))
-				.push(Tween.set(sprites[0], 4).target(-62f))
-				.push(Tween.set(sprites[1], 4).target(120f));
-			Tween firstMove = Tween.to(sprites[0], 1, 4f).target(820f, 490f);
+				.push(Tween.set(sprites[0], SpriteAccessor.POS_XY).target(-50f, -40f))
+				.push(Tween.set(sprites[1], SpriteAccessor.POS_XY).target(850f, 550f))
+				.push(Tween.set(sprites[0], SpriteAccessor.ROTATION).target(-62f))
+				.push(Tween.set(sprites[1], SpriteAccessor.ROTATION).target(120f));
+			Tween firstMove = Tween.to(sprites[0], SpriteAccessor.POS_XY, 4f).target(820f, 490f);
 			firstMove.ease(TweenEquations.easeNone);
 			timeline = timeline.push(firstMove);
-			Tween secondMove = Tween.to(sprites[1], 1, 4f).target(-50f, 10f);
+			Tween secondMove = Tween.to(sprites[1], SpriteAccessor.POS_XY, 4f).target(-50f, 10f);
 			secondMove.ease(TweenEquations.easeNone);
-			BaseTween<?> ta = timeline.push(secondMove).end();
-			ta.setCallback(firstTweenListener);
-			((Timeline) ta).start(tweens);
+			timeline = timeline.push(secondMove).end();
+			timeline.setCallback(firstTweenListener);
+			timeline.start(tweens);
 		}
 
 		// This is the same loop for sprites 2 and 3, with a 6-second move instead of 4.
@@ -150,18 +151,18 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 			tweenStarted[1] = true;
 
 			Timeline timeline = Timeline.createSequence().beginParallel()
-				.push(Tween.set(sprites[2], 1).target(-300f, -230f))
-				.push(Tween.set(sprites[3], 1).target(1020f, 700f))
-				.push(Tween.set(sprites[2], 4).target(-62f))
-				.push(Tween.set(sprites[3], 4).target(120f));
-			Tween firstMove = Tween.to(sprites[2], 1, 6f).target(820f, 450f);
+				.push(Tween.set(sprites[2], SpriteAccessor.POS_XY).target(-300f, -230f))
+				.push(Tween.set(sprites[3], SpriteAccessor.POS_XY).target(1020f, 700f))
+				.push(Tween.set(sprites[2], SpriteAccessor.ROTATION).target(-62f))
+				.push(Tween.set(sprites[3], SpriteAccessor.ROTATION).target(120f));
+			Tween firstMove = Tween.to(sprites[2], SpriteAccessor.POS_XY, 6f).target(820f, 450f);
 			firstMove.ease(TweenEquations.easeNone);
 			timeline = timeline.push(firstMove);
-			Tween secondMove = Tween.to(sprites[3], 1, 6f).target(-75f, 30f);
+			Tween secondMove = Tween.to(sprites[3], SpriteAccessor.POS_XY, 6f).target(-75f, 30f);
 			secondMove.ease(TweenEquations.easeNone);
-			BaseTween<?> ta = timeline.push(secondMove).end();
-			ta.setCallback(secondTweenListener);
-			((Timeline) ta).start(tweens);
+			timeline = timeline.push(secondMove).end();
+			timeline.setCallback(secondTweenListener);
+			timeline.start(tweens);
 		}
 
 		// Open/close animation of the options panel
