@@ -190,7 +190,7 @@ public final class LevelSelectScreen extends BaseScreen
 	}
 
 	@Override
-	public boolean onTouchDown(int screenX)
+	public boolean onTouchDown(int pointer)
 	{
 		canSwipe = true;
 		// Level buttons are hit-tested in world coordinates so they match the scrolled pages; the
@@ -209,7 +209,7 @@ public final class LevelSelectScreen extends BaseScreen
 	}
 
 	@Override
-	public boolean onTouchDragged(int screenX)
+	public boolean onTouchDragged(int pointer)
 	{
 		camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
@@ -225,7 +225,7 @@ public final class LevelSelectScreen extends BaseScreen
 	}
 
 	@Override
-	public boolean onTouchUp(int screenX)
+	public boolean onTouchUp(int pointer)
 	{
 		camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 

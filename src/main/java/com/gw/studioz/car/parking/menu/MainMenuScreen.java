@@ -378,7 +378,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 	}
 
 	@Override
-	public boolean onTouchDown(int screenX)
+	public boolean onTouchDown(int pointer)
 	{
 		// Panel buttons ignore touches while the panel is animating open or closed.
 		if (menuPanel.panel.visible)
@@ -413,7 +413,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 	}
 
 	@Override
-	public boolean onTouchDragged(int screenX)
+	public boolean onTouchDragged(int pointer)
 	{
 		if (menuPanel.panel.visible)
 		{
@@ -447,7 +447,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 	}
 
 	@Override
-	public boolean onTouchUp(int screenX)
+	public boolean onTouchUp(int pointer)
 	{
 		if (menuPanel.panel.visible)
 		{
