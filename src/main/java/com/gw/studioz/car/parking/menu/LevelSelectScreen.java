@@ -23,7 +23,7 @@ import com.gw.studioz.car.parking.tween.CameraAccessor;
 public final class LevelSelectScreen extends BaseScreen
 {
 	private final int levelCount;
-	private final int levelsPerPage;
+	private final int lastPage;
 
 	private GameSprites game = GameSprites.instance;
 	private GameProgress gameData = GameProgress.getInstance();
@@ -52,7 +52,7 @@ public final class LevelSelectScreen extends BaseScreen
 		levelButtons = new GameButton[levelCount];
 		// 30 / 8 = 3 is the index of the last page, not a page count. Pages run 0 to 3, and the
 		// last holds levels 25 to 30.
-		levelsPerPage = levelCount / 8;
+		lastPage = levelCount / 8;
 
 		backgroundFrame = gameData.currentLevel;
 
@@ -139,18 +139,18 @@ public final class LevelSelectScreen extends BaseScreen
 		backButton.draw();
 		// The forward button is hidden on the last page, and the touch handlers check the same
 		// condition.
-		if (currentPage < levelsPerPage) forwardButton.draw();
+		if (currentPage < lastPage) forwardButton.draw();
 
 		// Page indicator dots
-		for (int i = 0; i <= levelsPerPage; i++)
+		for (int i = 0; i <= lastPage; i++)
 		{
-			// This draws levelsPerPage + 1 dots centred on x = 400. With 3, they start at 362.5
+			// This draws lastPage + 1 dots centred on x = 400. With 3, they start at 362.5
 			// and are spaced 25 apart; the current page's dot is drawn over its slot, offset by 1
 			// px.
-			batch.draw(game.dots[1], 400 - levelsPerPage / 2f * 25 + i * 25, 445);
+			batch.draw(game.dots[1], 400 - lastPage / 2f * 25 + i * 25, 445);
 		}
 
-		batch.draw(game.dots[0], 401 - levelsPerPage / 2f * 25 + currentPage * 25, 446);
+		batch.draw(game.dots[0], 401 - lastPage / 2f * 25 + currentPage * 25, 446);
 
 		batch.end();
 
@@ -203,7 +203,7 @@ public final class LevelSelectScreen extends BaseScreen
 		}
 
 		if (backButton.checkPressed()) game.clickSound.play();
-		if (currentPage < levelsPerPage) if (forwardButton.checkPressed()) game.clickSound.play();
+		if (currentPage < lastPage) if (forwardButton.checkPressed()) game.clickSound.play();
 
 		return false;
 	}
@@ -219,7 +219,7 @@ public final class LevelSelectScreen extends BaseScreen
 		}
 
 		backButton.releasePress();
-		if (currentPage < levelsPerPage) forwardButton.releasePress();
+		if (currentPage < lastPage) forwardButton.releasePress();
 
 		return false;
 	}
@@ -249,7 +249,7 @@ public final class LevelSelectScreen extends BaseScreen
 				GameApp.instance.setScreen(menu);
 			}
 		}
-		if (currentPage < levelsPerPage)
+		if (currentPage < lastPage)
 		{
 			if (forwardButton.checkClicked())
 			{
@@ -267,8 +267,8 @@ public final class LevelSelectScreen extends BaseScreen
 
 		if (currentPage < 0)
 			currentPage = 0;
-		else if (currentPage > levelsPerPage)
-			currentPage = levelsPerPage;
+		else if (currentPage > lastPage)
+			currentPage = lastPage;
 
 		// The target x, page * 800 + 400, is the same page centre the constructor uses.
 		Timeline.createSequence().push(Tween.to(camera, CameraAccessor.POS_XY, 1f).target(currentPage * 800 + 400, 240)).start(tweens);
