@@ -48,7 +48,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 	private PathRider[] cars = new PathRider[2];
 	private PathFollower[] paths = new PathFollower[2];
 
-	private boolean[] carReady = new boolean[2];
+	private boolean[] carWaiting = new boolean[2];
 	private float[] carTimers = new float[2];
 	private float[] carDelays = new float[2];
 
@@ -234,7 +234,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 			// Move and draw the cars that are still on their path
 			for (int i = 0; i < cars.length; i++)
 			{
-				if (!carReady[i])
+				if (!carWaiting[i])
 				{
 					PathRider car = cars[i];
 					car.startPoint.add(car.position.x * dt, car.position.y * dt);
@@ -284,26 +284,26 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 		// A car whose path ended waits until its timer passes carDelays. The timer grows by 0.01
 		// per frame regardless of dt, so a delay of 2.0 takes 200 frames. Because of the else-if,
 		// car 1's timer only advances on frames where car 0 is not waiting.
-		if (carReady[0])
+		if (carWaiting[0])
 		{
 			if (carTimers[0] > carDelays[0])
 			{
 				cars[0].reset();
 				cars[0].setSprite(game.homeCars[MathUtils.random(2)]);
 				cars[0].setSpeed(MathUtils.random(3f, 5f));
-				carReady[0] = false;
+				carWaiting[0] = false;
 				carTimers[0] = 0;
 			}
 			carTimers[0] += .01f;
 		}
-		else if (carReady[1])
+		else if (carWaiting[1])
 		{
 			if (carTimers[1] > carDelays[1])
 			{
 				cars[1].reset();
 				cars[1].setSprite(game.homeCars[MathUtils.random(2, 4)]);
 				cars[1].setSpeed(MathUtils.random(3f, 5f));
-				carReady[1] = false;
+				carWaiting[1] = false;
 				carTimers[1] = 0;
 			}
 			carTimers[1] += .01f;
@@ -554,12 +554,12 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 		// car waits a random 0 to 2 before it respawns.
 		if (path == paths[0])
 		{
-			carReady[0] = true;
+			carWaiting[0] = true;
 			carDelays[0] = MathUtils.random(0, 2f);
 		}
 		else if (path == paths[1])
 		{
-			carReady[1] = true;
+			carWaiting[1] = true;
 			carDelays[1] = MathUtils.random(0, 2f);
 		}
 	}

@@ -108,7 +108,7 @@ public class MenuScreensTest {
         MainMenuScreen menu = (MainMenuScreen) Harness.screen();
         Sprite[] sprites = get(menu, "sprites");
         PathRider[] cars = get(menu, "cars");
-        boolean[] ready = get(menu, "carReady");
+        boolean[] waiting = get(menu, "carWaiting");
         Harness.frames(121); // 2 s: halfway through both moves
         assertEquals(385, sprites[0].getX(), 5);
         assertEquals(225, sprites[0].getY(), 5);
@@ -122,8 +122,8 @@ public class MenuScreensTest {
         boolean[] ended = new boolean[2];
         for (int i = 0; i < 400; i++) {
             Harness.frames(1);
-            ended[0] |= ready[0];
-            ended[1] |= ready[1];
+            ended[0] |= waiting[0];
+            ended[1] |= waiting[1];
         }
         assertTrue(ended[0] && ended[1]);
     }
