@@ -1,5 +1,7 @@
 package com.gw.studioz.car.parking.menu;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
@@ -91,11 +93,11 @@ public final class LoadingScreen extends BaseScreen
         // update() returns true only once every queued asset has finished loading. Until then,
         // each frame loads a little more.
         if (this.assetManager.update()) {
-            aurelienribon.tweenengine.Tween.setCombinedAttributesLimit(3);
-            aurelienribon.tweenengine.Tween.setWaypointsLimit(0);
-            aurelienribon.tweenengine.Tween.registerAccessor(Sprite.class, new SpriteAccessor());
-            aurelienribon.tweenengine.Tween.registerAccessor(Vector2.class, new Vector2Accessor());
-            aurelienribon.tweenengine.Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
+            Tween.setCombinedAttributesLimit(3);
+            Tween.setWaypointsLimit(0);
+            Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+            Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+            Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
             // Sprites can only be built here, once the manager holds every queued asset.
             final GameSprites sprites = new GameSprites(this.assetManager);
             GameSprites.instance = sprites;
