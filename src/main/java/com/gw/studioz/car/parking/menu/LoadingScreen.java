@@ -39,14 +39,14 @@ import com.gw.studioz.car.parking.tween.Vector2Accessor;
  */
 public final class LoadingScreen extends BaseScreen
 {
-    private Aligner    assetLoader;
+    private Aligner    aligner;
     private AssetManager   assetManager;
     private Sprite         logoSprite;
     private ProgressBar progressBar;
     private TextureAtlas textureAtlas;
     
     public LoadingScreen() {
-        this.assetLoader = Aligner.getInstance();
+        this.aligner = Aligner.getInstance();
         GameProgress.init();
         GameProgress.getInstance().listener = new TouchListener(new Vector2(240.0f, 650.0f));
         final AdManager adManager = GameProgress.getInstance().gameData;
@@ -104,7 +104,7 @@ public final class LoadingScreen extends BaseScreen
             // This assumes AdResources has at least one item.
             GameSprites.instance.spareSprite = AdResources.getInstance().items[0];
             GameSprites.instance.adCallback = new RateDialog(CarParkingGame.config, new GameSprites$1(sprites));
-            GameSprites.instance.assetLoader = this.assetLoader;
+            GameSprites.instance.assetLoader = this.aligner;
             GameProgress.getInstance().gameData.levels.setCurrent(-1);
             // The height of 800 matches the view height set in the constructor.
             Ads.getInstance().fullScreen.popup.frame.setSize(1000.0f, 800.0f);
