@@ -133,11 +133,6 @@ public final class LoadingScreen extends BaseScreen
     public final void layout() {
         Aligner.align(this.logoSprite, Aligner.Anchor.CENTER, Aligner.Anchor.CENTER, GameApp.width, GameApp.height, 0.0f);
         final ProgressBar progressBar = this.progressBar;
-        final Aligner.Anchor horizontal = Aligner.Anchor.CENTER;
-        final Aligner.Anchor vertical = Aligner.Anchor.BOTTOM;
-        final float screenWidth = GameApp.width;
-        final float screenHeight = GameApp.height;
-        final float baseX = 0.0f;
         float width;
         // The size comes from the front sprite, falls back to the back sprite, and then to 0.
         if (progressBar.frontSprite != null) {
@@ -165,10 +160,8 @@ public final class LoadingScreen extends BaseScreen
         // This puts the bar's vertical centre on the margin. For example, a bar 20 high gets an
         // offset of 70, so its centre lands 80 from the bottom.
         final float offsetY = bottomMargin - height / 2.0f;
-        final float posX = Aligner.resolve(horizontal, screenWidth / 2.0f, baseX + halfWidthOffset);
-        final float posY = Aligner.resolve(vertical, screenHeight / 2.0f, offsetY);
-        progressBar.x = posX;
-        progressBar.y = posY;
+        progressBar.x = Aligner.resolve(Aligner.Anchor.CENTER, GameApp.width / 2.0f, halfWidthOffset);
+        progressBar.y = Aligner.resolve(Aligner.Anchor.BOTTOM, GameApp.height / 2.0f, offsetY);
     }
     
     @Override
