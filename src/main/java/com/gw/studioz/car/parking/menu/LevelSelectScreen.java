@@ -183,8 +183,7 @@ public final class LevelSelectScreen extends BaseScreen
 	@Override
 	public boolean onBackPressed()
 	{
-		MainMenuScreen menu = new MainMenuScreen();
-		GameApp.instance.setScreen(menu);
+		GameApp.instance.setScreen(new MainMenuScreen());
 
 		return false;
 	}
@@ -245,8 +244,7 @@ public final class LevelSelectScreen extends BaseScreen
 			}
 			else
 			{
-				MainMenuScreen menu = new MainMenuScreen();
-				GameApp.instance.setScreen(menu);
+				GameApp.instance.setScreen(new MainMenuScreen());
 			}
 		}
 		if (currentPage < lastPage)

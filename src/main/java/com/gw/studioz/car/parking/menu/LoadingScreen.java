@@ -108,8 +108,7 @@ public final class LoadingScreen extends BaseScreen
             GameProgress.getInstance().gameData.levels.setCurrent(-1);
             // The height of 800 matches the view height set in the constructor.
             Ads.getInstance().fullScreen.popup.frame.setSize(1000.0f, 800.0f);
-            final MainMenuScreen mainMenuScreen = new MainMenuScreen();
-            GameApp.instance.setScreen(mainMenuScreen);
+            GameApp.instance.setScreen(new MainMenuScreen());
         }
     }
     

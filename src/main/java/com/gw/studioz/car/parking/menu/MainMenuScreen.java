@@ -519,8 +519,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 			}
 			if (startButton.checkClicked())
 			{
-				LevelSelectScreen screen = new LevelSelectScreen();
-				GameApp.instance.setScreen(screen);
+				GameApp.instance.setScreen(new LevelSelectScreen());
 			}
 			if (settingsButton.checkClicked()) menuPanel.toggle();
 		}
