@@ -89,17 +89,17 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 		paths[0] = new PathFollower();
 		paths[1] = new PathFollower();
 
-		final int len = loader.paths.size();
-		if (len != 0)
+		final int pathCount = loader.paths.size();
+		if (pathCount != 0)
 		{
-			for (int pathIndex = 0; pathIndex < len; pathIndex++)
+			for (int pathIndex = 0; pathIndex < pathCount; pathIndex++)
 			{
 				// Only a path named "car0" feeds paths[0]. Every other name is appended to
 				// paths[1], so several such entries join into one route.
 				PathFollower path = loader.paths.get(pathIndex).name.equals("car0") ? paths[0] : paths[1];
 				PathLoader.PathData data = loader.paths.get(pathIndex);
-				int len2 = data.points.size();
-				for (int pointIndex = 0; pointIndex < len2; pointIndex++)
+				int pointCount = data.points.size();
+				for (int pointIndex = 0; pointIndex < pointCount; pointIndex++)
 				{
 					path.addPoint(new Vector2(data.points.get(pointIndex).x, data.points.get(pointIndex).y));
 				}
