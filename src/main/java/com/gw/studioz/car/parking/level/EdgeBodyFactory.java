@@ -21,8 +21,8 @@ public final class EdgeBodyFactory {
 		fixtureDef.density = 1.f;
 		// The edge collides only with fixtures whose category has bit 0x0001 and whose mask shares
 		// a bit with 22.
-		fixtureDef.filter.categoryBits = 22;
-		fixtureDef.filter.maskBits = 0x0001;
+		fixtureDef.filter.categoryBits = ParkingLevel.BORDER_FILTER;
+		fixtureDef.filter.maskBits = ParkingLevel.CAR_FILTER;
 		fixtureDef.shape = shape;
 		body.createFixture(fixtureDef);
 		// The fixture keeps its own copy of the shape, so the shape can be disposed here.

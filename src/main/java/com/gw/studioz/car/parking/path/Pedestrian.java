@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.gameframework.graphics.animation.FrameAnimation;
 import com.gw.studioz.car.parking.GameSprites;
+import com.gw.studioz.car.parking.level.ParkingLevel;
 
 public final class Pedestrian extends PathVehicle
 {
@@ -52,7 +53,7 @@ public final class Pedestrian extends PathVehicle
 		fixDef.density = 1000f;
 
 		// Physics changes for sensor
-		fixDef.filter.categoryBits = 4;
+		fixDef.filter.categoryBits = ParkingLevel.PEDE_FILTER;
 		fixDef.filter.maskBits = 3;
 		fixDef.shape = shape;
 		 
@@ -61,7 +62,7 @@ public final class Pedestrian extends PathVehicle
 		sensorShape.setAsBox(.2f, .8f, new Vector2(0, .6f), 0);
 		FixtureDef sensorDef = new FixtureDef();
 		sensorDef.shape = sensorShape;
-		sensorDef.filter.categoryBits = 4;
+		sensorDef.filter.categoryBits = ParkingLevel.PEDE_FILTER;
 		sensorDef.filter.maskBits = 3;
 		sensorDef.isSensor = true;
 		// Stored so that isOtherFixture can tell this sensor apart from other fixtures.

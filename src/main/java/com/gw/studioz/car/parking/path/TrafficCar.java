@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.gw.studioz.car.parking.GameSprites;
+import com.gw.studioz.car.parking.level.ParkingLevel;
 
 public final class TrafficCar extends PathVehicle
 {
@@ -36,7 +37,7 @@ public final class TrafficCar extends PathVehicle
 		fixDef.density = 1000f;
 
 		// Physics changes for sensor
-		fixDef.filter.categoryBits = 2;
+		fixDef.filter.categoryBits = ParkingLevel.TRAFFIC_FILTER;
 		fixDef.filter.maskBits = 7;
 		fixDef.shape = shape;
 		 
@@ -47,7 +48,7 @@ public final class TrafficCar extends PathVehicle
 		FixtureDef sensorDef = new FixtureDef();
 		sensorDef.shape = sensorShape;
 		sensorDef.isSensor = true;
-		sensorDef.filter.categoryBits = 2;
+		sensorDef.filter.categoryBits = ParkingLevel.TRAFFIC_FILTER;
 		sensorDef.filter.maskBits = 7;
 		sensorFixture = b.createFixture(sensorDef);
 		

@@ -77,7 +77,7 @@ public final class Car implements ContactListener {
         fixtureDef.friction = 0.6f;
         fixtureDef.restitution = 0.1f;
         // Category bit 0; collides with categories 1 to 5
-        fixtureDef.filter.categoryBits = 1;
+        fixtureDef.filter.categoryBits = ParkingLevel.CAR_FILTER;
         fixtureDef.filter.maskBits = 62;
         PolygonShape shape = new PolygonShape();
         // Half-extents are 0.4 by 0.85, so local x runs across the car and local y along it.
