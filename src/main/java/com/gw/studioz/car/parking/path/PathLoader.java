@@ -43,11 +43,10 @@ public final class PathLoader
 		{
 			throw new NullPointerException("path file is null");
 		}
-		String string = handle.readString();
-		parse2(string);
+		parse(handle.readString());
 	}
 	
-	private void parse2(String jsonString)
+	private void parse(String jsonString)
 	{	
 		JsonReader reader = new JsonReader();
 		JsonValue json = reader.parse(jsonString);
