@@ -258,21 +258,21 @@ public class PathVehicle implements PathFollower.PathEndListener
 		}
 	}
 
-	public final int adjustOccupancy(int adjust, int i)
+	public final int adjustOccupancy(int adjust, int occupantId)
 	{
 		// Only +1 adds and only -1 removes, each only for ids of 0 or more; -1 removes the first
 		// matching id only.
 		if(adjust == 1)
 		{
-			if(i >= 0)
-				occupantIds.add(i);
+			if(occupantId >= 0)
+				occupantIds.add(occupantId);
 		}
-		else if(adjust == -1 && i >= 0)
+		else if(adjust == -1 && occupantId >= 0)
 		{
 			int len = occupantIds.size();
 			for(int k=0;k<len; k++)
 			{
-				if(occupantIds.get(k) == i)
+				if(occupantIds.get(k) == occupantId)
 				{
 					occupantIds.remove(k);
 					break;
@@ -296,9 +296,9 @@ public class PathVehicle implements PathFollower.PathEndListener
 		this.waiting = waiting;
 	}
 
-	public final void setDisabled(boolean b)
+	public final void setDisabled(boolean disabled)
 	{
-		disabled = b;
+		this.disabled = disabled;
 		// An inactive body takes no part in the simulation.
 		body.setActive(!disabled);
 	}
