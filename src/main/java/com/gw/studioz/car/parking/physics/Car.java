@@ -289,8 +289,8 @@ public final class Car implements ContactListener {
                     // The stage advances only when contact starts; endContact has no damage case.
                     advanceStage();
                 } else if (spotName.contains("TR") || spotName.contains("pede")) {
-                    int bayId = Integer.parseInt(spotName.split("_")[1]);
-                    if (collisionHandler != null) collisionHandler.onSpotContact(bayId, true, contact.getFixtureB());
+                    int agentId = Integer.parseInt(spotName.split("_")[1]);
+                    if (collisionHandler != null) collisionHandler.onSpotContact(agentId, true, contact.getFixtureB());
                 }
             }
         }
@@ -303,8 +303,8 @@ public final class Car implements ContactListener {
                 } else if(spotName.equals("damage")) {
                     advanceStage();
                 } else if (spotName.contains("TR") || spotName.contains("pede")) {
-                    int bayId = Integer.parseInt(spotName.split("_")[1]);
-                    if (collisionHandler != null) collisionHandler.onSpotContact(bayId, true, contact.getFixtureA());
+                    int agentId = Integer.parseInt(spotName.split("_")[1]);
+                    if (collisionHandler != null) collisionHandler.onSpotContact(agentId, true, contact.getFixtureA());
                 }
             }
         }
@@ -357,8 +357,8 @@ public final class Car implements ContactListener {
                 if (spotName.equals("parking")) {
                     parked = false;
                 } else if (spotName.contains("TR") || spotName.contains("pede")) {
-                    int bayId = Integer.parseInt(spotName.split("_")[1]);
-                    if (collisionHandler != null) collisionHandler.onSpotContact(bayId, false, contact.getFixtureB());
+                    int agentId = Integer.parseInt(spotName.split("_")[1]);
+                    if (collisionHandler != null) collisionHandler.onSpotContact(agentId, false, contact.getFixtureB());
                 }
             }
         }
@@ -369,8 +369,8 @@ public final class Car implements ContactListener {
                 if (spotName.equals("parking")) {
                     parked = false;
                 } else if (spotName.contains("TR") || spotName.contains("pede")) {
-                    int bayId = Integer.parseInt(spotName.split("_")[1]);
-                    if (collisionHandler != null) collisionHandler.onSpotContact(bayId, false, contact.getFixtureA());
+                    int agentId = Integer.parseInt(spotName.split("_")[1]);
+                    if (collisionHandler != null) collisionHandler.onSpotContact(agentId, false, contact.getFixtureA());
                 }
             }
         }
