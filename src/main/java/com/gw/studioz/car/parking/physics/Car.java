@@ -109,8 +109,7 @@ public final class Car implements ContactListener {
      * neither the sprite nor the listener, so carSprites needs entries 0 to 3.
      */
     private void updateStage(int stage) {
-        boolean advance = (Math.abs(distance - lastStageDistance) >= 0.6f);
-        if(advance) {
+        if(Math.abs(distance - lastStageDistance) >= 0.6f) {
             lastStageDistance = distance;
             applyLateralFriction();
             this.stage = stage;
@@ -138,8 +137,7 @@ public final class Car implements ContactListener {
         if (this.body.getLinearVelocity().len() / 1000 * 3600 != 0) {
             lateralForce.set(0, 0);
             Vector2 v = this.body.getLinearVelocity().nor();
-            Vector2 f = new Vector2(0.0f * v.x, 0.0f * v.y);
-            this.body.setLinearVelocity(f);
+            this.body.setLinearVelocity(new Vector2(0.0f * v.x, 0.0f * v.y));
             if (getLocalVelocity().y < 0) {
                 lateralForce.set(0, 0.7f);
             } else if (getLocalVelocity().y > 0) {
@@ -256,11 +254,7 @@ public final class Car implements ContactListener {
                 Vector2 e1 = p1.cpy().sub(pRef);
                 Vector2 e2 = p2.cpy().sub(pRef);
 
-                float D = e1.cpy().crs(e2);
-
-                float triangleArea = 0.5f * D;
-
-                area += triangleArea;
+                area += 0.5f * e1.cpy().crs(e2);
             }
             // prevent arbitrarily small negative numbers
             if (area < epsilon) {
