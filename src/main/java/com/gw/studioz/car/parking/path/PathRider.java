@@ -80,7 +80,7 @@ public final class PathRider
 	{
 		turning = true;
 		targetAngle = follower.heading;
-		// After reset, progress is 0, so any positive heading picks direction 1.
+		// After reset, angle is 0, so any positive heading picks direction 1.
 		if(angle < targetAngle)
 			direction = 1;
 		else

@@ -65,7 +65,7 @@ public final class TrafficCar extends PathVehicle
 	{	
 		if(path == this.path)
 		{
-			// MathUtils.random(4) returns 0 to 4 inclusive, so trafficSprites needs at least five
+			// MathUtils.random(4) returns 0 to 4 inclusive, so trucks needs at least five
 			// entries; the body and sensor keep their original size.
 			sprite = new Sprite(GameSprites.instance.trucks[MathUtils.random(4)]);
 			halfWidth = sprite.getWidth() / 2f;

@@ -106,7 +106,7 @@ public final class Car implements ContactListener {
     /**
      * A stage change is taken only when distance differs by at least 0.6 from where the last
      * change was taken; otherwise the call does nothing. Stages above 3 are stored but change
-     * neither the sprite nor the listener, so carSprites needs entries 0 to 3.
+     * neither the sprite nor the listener, so cars needs entries 0 to 3.
      */
     private void updateStage(int stage) {
         if(Math.abs(distance - lastStageDistance) >= 0.6f) {
