@@ -18,12 +18,12 @@ public final class Pedestrian extends PathVehicle
 	private FrameAnimation<Sprite> crossAnimation;
 	private boolean crossing;
 
-	public Pedestrian(int index, int pedeIndx, Sprite sprite, World world)
+	public Pedestrian(int boyIndex, int index, Sprite sprite, World world)
 	{
 		// Kind 1 with a 0.2 half-size box.
 		super(sprite, world, 1, 0.2f, 0.2f);
-		body.setUserData("pede_"+pedeIndx);
-		walkAnimation = new FrameAnimation<Sprite>(GameSprites.instance.boys[index]);
+		body.setUserData("pede_"+index);
+		walkAnimation = new FrameAnimation<Sprite>(GameSprites.instance.boys[boyIndex]);
 		crossAnimation = new FrameAnimation<Sprite>(GameSprites.instance.deadAnimation);
 	}
 	
