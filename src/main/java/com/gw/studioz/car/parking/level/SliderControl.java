@@ -31,8 +31,8 @@ public final class SliderControl {
     /**
      * knobOffset starts at 0.4 of startKnob's height, matching the rest value 0.4.
      */
-    public SliderControl(TextureRegion lastFrame, String lastFrameType, TextureRegion knobFrame, String knobType) {
-        startKnob = new GameButton(lastFrame, lastFrameType);
+    public SliderControl(TextureRegion sliderFrame, String sliderType, TextureRegion knobFrame, String knobType) {
+        startKnob = new GameButton(sliderFrame, sliderType);
         endKnob = new GameButton(knobFrame, knobType);
         vertical = true;
         value = restPosition = 0.4f;
