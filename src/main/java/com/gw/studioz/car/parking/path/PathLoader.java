@@ -73,10 +73,10 @@ public final class PathLoader
 			for (int k = 0; k < pointsNode.size; k++)
 			{
 				JsonValue point = pointsNode.get(k);
-				PathPoint paPoint = new PathPoint();
-				paPoint.x = point.get("x").asFloat();
-				paPoint.y = point.get("y").asFloat();
-				pathData.points.add(paPoint);
+				PathPoint pathPoint = new PathPoint();
+				pathPoint.x = point.get("x").asFloat();
+				pathPoint.y = point.get("y").asFloat();
+				pathData.points.add(pathPoint);
 			}
 			paths.add(pathData);
 		}
