@@ -91,13 +91,12 @@ public final class FbNativeBanner {
                     adChoicesView = new AdChoicesView(context, nativeAd);
                     setRoundedBackground(adChoicesView, Color.parseColor("#88000000"));
                     customView.addView(adChoicesView);
-                    com.facebook.ads.g nativeAd1=nativeAd;
                     final View adView = customView;
                     // If the layout has no call-to-action button, binding is skipped but the view
                     // is still passed to nativeAd below.
                     if (checkAdView(adView)) {
                         logDebug("inflateAd");
-                        ADV(adView,nativeAd1);
+                        inflateAd(adView,nativeAd);
                     }
                     logDebug("nativeAd " + nativeAd + " fbCustomNativeView " + String.valueOf(customView));
                     // A failure here is only logged, and adLoaded stays true.
@@ -162,7 +161,7 @@ public final class FbNativeBanner {
      * Only the icon may be absent from the layout. A missing title, short, body or button view
      * throws a NullPointerException.
      */
-    private static View ADV(View adView, com.facebook.ads.g ad){
+    private static View inflateAd(View adView, com.facebook.ads.g ad){
         // Create native UI using the ad metadata.
         ImageView adIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
         TextView adTitle = (TextView) adView.findViewById(R.id.native_ad_title);
