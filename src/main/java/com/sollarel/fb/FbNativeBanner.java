@@ -64,8 +64,7 @@ public final class FbNativeBanner {
         if(customView==null) {
             customView = (RelativeLayout) LayoutInflater.from(context).inflate(
                     largeLayout ? R.layout.fb_natvead_banner_large : R.layout.fb_natvead_banner, container, false);
-            // A height of -2 is WRAP_CONTENT.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(alignRule);
             params.addRule(centerRule);
             container.addView(customView, params);
