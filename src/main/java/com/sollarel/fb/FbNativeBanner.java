@@ -108,7 +108,7 @@ public final class FbNativeBanner {
             }
 
             @Override
-            public final void a(com.facebook.ads.b b) {
+            public final void a(com.facebook.ads.b error) {
                 // adLoaded is still false from loadAd, so later VISIBLE requests stay ignored
                 // until a load succeeds.
                 setAdVisibility(View.GONE);
