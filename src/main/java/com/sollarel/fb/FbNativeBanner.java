@@ -162,11 +162,11 @@ public final class FbNativeBanner {
      */
     private static View inflateAd(View adView, com.facebook.ads.g ad){
         // Create native UI using the ad metadata.
-        ImageView adIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-        TextView adTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView adShort = (TextView) adView.findViewById(R.id.native_ad_short);
-        TextView adBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        ImageView adIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView adTitle = adView.findViewById(R.id.native_ad_title);
+        TextView adShort = adView.findViewById(R.id.native_ad_short);
+        TextView adBody = adView.findViewById(R.id.native_ad_body);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         adTitle.setTextColor(titleColor);
         nativeAdCallToAction.setTextColor(buttonTextColor);
         nativeAdCallToAction.setBackgroundColor(buttonBackgroundColor);
