@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
@@ -232,11 +233,11 @@ public final class PlatformAdapter
             launcher.hideBanner();
             new StringBuilder("manageVisibility place ").append(place).append(" ");
             if (!launcher.fbNativeBanner.adLoaded) {
-              // 0 is View.VISIBLE. The house banner stands in while the network banner has not
+              // The AdMob banner stands in while the native banner has not
               // loaded.
-              launcher.bannerAd.setVisibility(0);
+              launcher.bannerAd.setVisibility(View.VISIBLE);
             } else {
-              launcher.fbNativeBanner.setAdVisibility(0);
+              launcher.fbNativeBanner.setAdVisibility(View.VISIBLE);
               launcher.bannerShowCount++;
               // Reload the banner after every eighth display
               if (launcher.bannerShowCount >= 8) {
