@@ -54,8 +54,7 @@ public final class GameProgress extends GameSettings {
       totalScore = Prefs.getLong("TOTAL_SCORE");
       rated = Prefs.getBoolean("RATED", false);
       completions = Prefs.getInt("NO_OF_COMPLETION", 0);
-      // The bound 30 must match maxLevels.
-      for (int i = 0; i < 30; i++) {
+      for (int i = 0; i < maxLevels; i++) {
         starsPerLevel[i] = Prefs.getInt("STAR_L" + i, 0);
       }
     }
