@@ -26,7 +26,7 @@ public final class AdManager {
     // Every other call shows the platform ad; the calls in between show an interstitial.
     public void toggleAd() {
         if (toggleCount++ % 2 == 0) {
-            // Android goes through the platform callback; other platforms call com.a.a.b directly.
+            // Android goes through the platform callback; other platforms call Ads directly.
             if (!Gdx.app.getType().equals(Application.ApplicationType.Android)) {
                 Ads.getInstance().fullScreen.show(true);
             } else {
