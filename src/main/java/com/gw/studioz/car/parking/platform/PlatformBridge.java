@@ -23,7 +23,7 @@ public final class PlatformBridge implements PlatformCallbacks {
 	}
 
 	@Override
-	public void onEvent(String intentUrl) {
+	public void onEvent(String eventName) {
 	}
 
 	@Override
@@ -114,8 +114,8 @@ public final class PlatformBridge implements PlatformCallbacks {
 	}
 
 	@Override
-	public void onAdServed(AdProvider.AdType type, String error) {
-		showToast(type + "adServed " + error);
+	public void onAdServed(AdProvider.AdType type, String name) {
+		showToast(type + "adServed " + name);
 	}
 
 	@Override
