@@ -108,9 +108,8 @@ public final class PlatformBridge implements PlatformCallbacks {
 
 	@Override
 	public boolean openGame(AdProvider.AdType type, AdInfo ad) {
-		// A click opens the store page for ad.b and returns true.
-		final boolean click = openStore(ad.packageName);
-		return click;
+		// A click opens the store page for ad.packageName and returns true.
+		return openStore(ad.packageName);
 	}
 
 	@Override
