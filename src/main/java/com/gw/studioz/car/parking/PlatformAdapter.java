@@ -158,7 +158,7 @@ public final class PlatformAdapter
   }
 
   @Override
-  public final boolean openGame(final AdProvider.AdType type, AdInfo pkg) {
+  public final boolean openGame(final AdProvider.AdType type, AdInfo ad) {
     Map<String, String> map;
     boolean result = false;
     if (isNetworkAvailable()) {
@@ -166,12 +166,12 @@ public final class PlatformAdapter
       map = new HashMap<String, String>();
       map.put("SOURCE", type.name());
       AndroidLauncher.logEventWithParams("openGame", map);
-      new StringBuilder("openGame ").append(pkg.packageName);
+      new StringBuilder("openGame ").append(ad.packageName);
       // The referrer parameters are percent-encoded (%3D for '=', %26 for '&'). This keeps them
       // inside the referrer value instead of turning them into separate query parameters of the
       // market URL.
       Uri uri = Uri.parse("market://details?id="
-          + pkg.packageName
+          + ad.packageName
           + "&referrer=utm_source%3D"
           + type.name()
           + "%26utm_medium%3Dgameredirect%26utm_term%3D"
