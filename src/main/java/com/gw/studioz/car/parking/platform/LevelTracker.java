@@ -10,7 +10,7 @@ public class LevelTracker {
         current = 0;
     }
 
-    public void setCurrent(int c) {
-        current = c;
+    public void setCurrent(int level) {
+        current = level;
     }
 }
