@@ -334,14 +334,14 @@ public final class PlatformAdapter
   }
 
   @Override
-  public final void onAdFailedToLoad(AdProvider.AdType type, String name) {
+  public final void onAdFailedToLoad(AdProvider.AdType type, String reason) {
     Map<String, String> param = new HashMap<String, String>();
-    param.put("AD_PKG", name);
+    param.put("AD_PKG", reason);
     param.put("TYPE", type.name());
     AndroidLauncher.logEventWithParams("AdFailedToLoad", param);
     new StringBuilder()
         .append(type)
         .append("AdFailedToLoad ")
-        .append(name);
+        .append(reason);
   }
 }
