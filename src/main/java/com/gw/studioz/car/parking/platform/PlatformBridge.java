@@ -6,7 +6,6 @@ import com.engine.ads.Ads;
 import com.engine.layout.Aligner;
 import com.gameframework.ads.AdInfo;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Net;
 import com.gw.studioz.car.parking.GameProgress;
 
 public final class PlatformBridge implements PlatformCallbacks {
@@ -45,8 +44,7 @@ public final class PlatformBridge implements PlatformCallbacks {
 		final String uri = "http://play.google.com/store/apps/details?id="
 				+ packageName;
 		showToast("openWebLink uri " + uri);
-		final Net net = Gdx.net;
-		net.openURI(uri);
+		Gdx.net.openURI(uri);
 
 		return true;
 	}
