@@ -87,12 +87,12 @@ public final class PlatformAdapter
   }
 
   @Override
-  public final boolean isAppInstalled(String packagename) {
+  public final boolean isAppInstalled(String packageName) {
     PackageManager pm = launcher.getPackageManager();
     boolean app_installed = false;
     try {
       // NameNotFoundException is the only signal that the package is absent.
-      pm.getPackageInfo(packagename,
+      pm.getPackageInfo(packageName,
           PackageManager.GET_ACTIVITIES);
       app_installed = true;
     } catch (PackageManager.NameNotFoundException e) {
