@@ -302,8 +302,7 @@ public final class PlatformAdapter
           break;
       }
     } else {
-      index = 0;
-      showAdByIndex(index);
+      showAdByIndex(0);
 
     }
   }
