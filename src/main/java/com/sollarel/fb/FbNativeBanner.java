@@ -97,7 +97,7 @@ public final class FbNativeBanner {
                         logDebug("inflateAd");
                         inflateAd(adView,nativeAd);
                     }
-                    logDebug("nativeAd " + nativeAd + " fbCustomNativeView " + String.valueOf(customView));
+                    logDebug("nativeAd " + nativeAd + " fbCustomNativeView " + customView);
                     // A failure here is only logged, and adLoaded stays true.
                     try {
                         nativeAd.a(customView);
