@@ -20,8 +20,8 @@ public final class Chartboost {
     public static void setLoggingLevel(Libraries.CBLogging.Level level) {
     }
 
-    public static void setDelegate(ChartboostDelegate d) {
-        delegate = d;
+    public static void setDelegate(ChartboostDelegate delegate) {
+        Chartboost.delegate = delegate;
     }
 
     public static void onCreate(Activity activity) {

@@ -14,8 +14,8 @@ public class AdLoader {
         this.platform = platform;
     }
 
-    public void load(AdProvider.AdType type, AdUnit.LoadListener l) {
+    public void load(AdProvider.AdType type, AdUnit.LoadListener listener) {
         platform.onAdFailedToLoad(type, "no ad server");
-        l.onFailed("no ad server");
+        listener.onFailed("no ad server");
     }
 }

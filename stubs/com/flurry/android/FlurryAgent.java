@@ -33,8 +33,8 @@ public final class FlurryAgent {
             return this;
         }
 
-        public Builder withListener(FlurryAgentListener l) {
-            listener = l;
+        public Builder withListener(FlurryAgentListener listener) {
+            this.listener = listener;
             return this;
         }
 

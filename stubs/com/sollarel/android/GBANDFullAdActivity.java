@@ -9,8 +9,8 @@ import android.os.Bundle;
 public class GBANDFullAdActivity extends Activity {
     private static AdListener listener;
 
-    public static void setAd(Object ad, AdListener l) {
-        listener = l;
+    public static void setAd(Object ad, AdListener listener) {
+        GBANDFullAdActivity.listener = listener;
     }
 
     @Override
