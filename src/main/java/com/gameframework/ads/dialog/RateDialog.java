@@ -108,9 +108,9 @@ public class RateDialog {
     }
 
     private void close() {
-        boolean e = exitOnClose;
+        boolean exit = exitOnClose;
         show(false);
-        if (e) {
+        if (exit) {
             platform.onExit();
         }
     }
