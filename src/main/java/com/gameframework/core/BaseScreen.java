@@ -21,7 +21,7 @@ public abstract class BaseScreen {
     public static int touchPointer;
 
     public final OrthographicCamera screenCamera = new OrthographicCamera();
-    public final Rectangle screenView = new Rectangle(0, 0, 800, 480);
+    public final Rectangle screenView = new Rectangle(0, 0, GameApp.width, GameApp.height);
     protected final GameApp app = GameApp.instance;
     protected final float halfHeight = GameApp.centerY;
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Align;
 import com.engine.ads.AdResources;
 import com.engine.ads.Ads;
+import com.engine.screen.GameApp;
 import com.gw.studioz.car.parking.platform.PlatformCallbacks;
 
 /**
@@ -35,7 +36,7 @@ public class RateDialog {
     public RateDialog(PlatformCallbacks platform, Listener listener) {
         this.platform = platform;
         this.listener = listener;
-        camera.setToOrtho(false, 800, 480);
+        camera.setToOrtho(false, GameApp.width, GameApp.height);
         Ads.getInstance().dialog = this;
     }
 
@@ -54,7 +55,7 @@ public class RateDialog {
         AdResources res = AdResources.getInstance();
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        batch.draw(res.items[0], 0, 0, 800, 480);
+        batch.draw(res.items[0], 0, 0, GameApp.width, GameApp.height);
         batch.setColor(0.3f, 0.3f, 0.3f, 1f);
         drawBox(batch, res, panel);
         batch.setColor(0.2f, 0.6f, 0.2f, 1f);
