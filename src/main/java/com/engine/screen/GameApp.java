@@ -34,7 +34,7 @@ public abstract class GameApp implements ApplicationListener {
             if (dialog != null && dialog.touchDown(x, y)) {
                 return true;
             }
-            point(x, y, pointer);
+            setTouch(x, y, pointer);
             return screen.onTouchDown(pointer);
         }
 
@@ -44,7 +44,7 @@ public abstract class GameApp implements ApplicationListener {
             if (visibleDialog() != null) {
                 return true;
             }
-            point(x, y, pointer);
+            setTouch(x, y, pointer);
             return screen.onTouchDragged(pointer);
         }
 
@@ -54,7 +54,7 @@ public abstract class GameApp implements ApplicationListener {
             if (dialog != null && dialog.touchUp(x, y)) {
                 return true;
             }
-            point(x, y, pointer);
+            setTouch(x, y, pointer);
             return screen.onTouchUp(pointer);
         }
 
@@ -149,7 +149,7 @@ public abstract class GameApp implements ApplicationListener {
     }
 
     /** Sets the touch being dispatched, in virtual screen coordinates. */
-    private void point(int x, int y, int pointer) {
+    private void setTouch(int x, int y, int pointer) {
         screen.screenCamera.unproject(BaseScreen.touchPoint.set(x, y, 0));
         BaseScreen.touchPointer = pointer;
     }
