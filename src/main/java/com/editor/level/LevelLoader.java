@@ -21,15 +21,15 @@ public final class LevelLoader {
     /** Appends the objects of an internal file; missing numbers are 0. */
     public void load(String internalPath) {
         JsonValue root = new JsonReader().parse(Gdx.files.internal(internalPath));
-        for (JsonValue o = root.get("objects").child; o != null; o = o.next) {
-            LevelObject lo = new LevelObject();
-            lo.type = o.getString("type");
-            lo.x = o.getFloat("x", 0f);
-            lo.y = o.getFloat("y", 0f);
-            lo.width = o.getFloat("width", 0f);
-            lo.height = o.getFloat("height", 0f);
-            lo.rotation = o.getFloat("rotation", 0f);
-            objects.add(lo);
+        for (JsonValue entry = root.get("objects").child; entry != null; entry = entry.next) {
+            LevelObject object = new LevelObject();
+            object.type = entry.getString("type");
+            object.x = entry.getFloat("x", 0f);
+            object.y = entry.getFloat("y", 0f);
+            object.width = entry.getFloat("width", 0f);
+            object.height = entry.getFloat("height", 0f);
+            object.rotation = entry.getFloat("rotation", 0f);
+            objects.add(object);
         }
     }
 }
