@@ -64,7 +64,7 @@ public final class GameScreen extends BaseScreen implements
 
 	private int state;
 
-	private SliderControl steeringWheel;
+	private SliderControl throttleLever;
 
 	/**
 	 * Set by the level through onValueChanged. Controls work only while it is below 3, it picks
@@ -72,7 +72,7 @@ public final class GameScreen extends BaseScreen implements
 	 */
 	private int health;
 
-	private ScrollControl pedal;
+	private ScrollControl steeringWheel;
 
 	/**
 	 * Levels below 3 open on the help overlay; the others start in play.
@@ -122,13 +122,13 @@ public final class GameScreen extends BaseScreen implements
 		moreGamesButton.setPosition(75, 225);
 		moreGamesButton.setPressedSprite(sprites.moreGamesClicked);
 
-		steeringWheel = new SliderControl(sprites.sld_file, "", sprites.knb_file, "");
-		steeringWheel.minValue = 0.175f;
-		steeringWheel.maxValue = 0.825f;
-		steeringWheel.minBound = 0;
-		steeringWheel.maxBound = 200;
+		throttleLever = new SliderControl(sprites.sld_file, "", sprites.knb_file, "");
+		throttleLever.minValue = 0.175f;
+		throttleLever.maxValue = 0.825f;
+		throttleLever.minBound = 0;
+		throttleLever.maxBound = 200;
 
-		pedal = new ScrollControl(sprites.steering, "");
+		steeringWheel = new ScrollControl(sprites.steering, "");
 		// Same opening rule as resetLevel, which applies it again on retry.
 		if (level < 3) {
 			setState(helpState);
@@ -206,16 +206,16 @@ public final class GameScreen extends BaseScreen implements
 			if (health < 3) {
 				/* ****************************************************STEERING START************************************************* */
 
-				steeringWheel.handleTouch(touchX1, touchY1, 1);
+				throttleLever.handleTouch(touchX1, touchY1, 1);
 				// Pointer 1 is fed before pointer 0, so pointer 0's result is applied last when
 				// both touch the same control.
-				steeringWheel.handleTouch(touchX0, touchY0, 0);
+				throttleLever.handleTouch(touchX0, touchY0, 0);
 
-				pedal.handleDrag(touchX1, touchY1, 1);
-				pedal.handleDrag(touchX0, touchY0, 0);
+				steeringWheel.handleDrag(touchX1, touchY1, 1);
+				steeringWheel.handleDrag(touchX0, touchY0, 0);
 
-				if (!Gdx.input.isTouched(pedal.activePointer)) {
-					pedal.decelerate(pedal.velocity);
+				if (!Gdx.input.isTouched(steeringWheel.activePointer)) {
+					steeringWheel.decelerate(steeringWheel.velocity);
 				}
 
 				/* ******************************************************STEERING END*************************************************** */
@@ -225,29 +225,27 @@ public final class GameScreen extends BaseScreen implements
 			} else {
 
 				// With health at 3 or more, input is ignored. The slider drifts back toward 0.4,
-				// the throttle neutral point used below, and the pedal spins down to rest.
-				steeringWheel.easeToward(0.4f);
-				pedal.decelerate(0);
+				// the throttle neutral point used below, and the steering wheel spins down to rest.
+				throttleLever.easeToward(0.4f);
+				steeringWheel.decelerate(0);
 			}
 			/* ******************************************************CAR_CONTROL START********************************************************* */
 
-			// The pedal position drives both the drawn rotation and the wheel angle. It is scaled
+			// The steering position drives both the drawn rotation and the wheel angle. It is scaled
 			// by 270, so a position of 135 gives half of maxSpeed degrees of wheel turn.
-			float pedalRatio = pedal.position / 270f;
-
-			SliderControl steering = steeringWheel;
+			float steeringRatio = steeringWheel.position / 270f;
 
 			boolean throttleIdle = true;
 
 			// Throttle force is applied only while the slider's pointer is down inside its
 			// horizontal bounds (virtual units); otherwise the car just gets lateral friction.
-			if (Gdx.input.isTouched(steering.touchIndex)
-					&& (steering.touchIndex == 0 ? touchX0 : touchX1) < steering.maxBound
-					&& (steering.touchIndex == 0 ? touchX0 : touchX1) > steering.minBound) {
+			if (Gdx.input.isTouched(throttleLever.touchIndex)
+					&& (throttleLever.touchIndex == 0 ? touchX0 : touchX1) < throttleLever.maxBound
+					&& (throttleLever.touchIndex == 0 ? touchX0 : touchX1) > throttleLever.minBound) {
 				throttleIdle = false;
 			}
 
-			float steeringX = steeringWheel.value;
+			float throttleValue = throttleLever.value;
 
 			Car car = parkingLevel.spot;
 
@@ -277,7 +275,7 @@ public final class GameScreen extends BaseScreen implements
 				wheelBody.setLinearVelocity(new Vector2(rollingVelocity.x, rollingVelocity.y));
 			}
 
-			final float steerAngle = car.maxSpeed * pedalRatio;
+			final float steerAngle = car.maxSpeed * steeringRatio;
 			car.lastSpeed = steerAngle;
 
 			final List<Wheel> steerableWheels = new ArrayList<Wheel>();
@@ -288,7 +286,7 @@ public final class GameScreen extends BaseScreen implements
 				}
 			}
 
-			// Steerable wheels are set to the car body's angle plus the pedal angle each frame.
+			// Steerable wheels are set to the car body's angle plus the steering angle each frame.
 			// Their angle is overwritten, not accumulated.
 			for (Wheel wheel : steerableWheels) {
 				float wheelAngle = wheel.car.body.getAngle() + (float) Math.toRadians(car.lastSpeed);
@@ -300,7 +298,7 @@ public final class GameScreen extends BaseScreen implements
 				// Values above 0.4 drive forward and values at or below it reverse. When the
 				// direction flips, lateral friction is applied before the new throttle sign takes
 				// effect.
-				if (steeringX - 0.4f > 0) {
+				if (throttleValue - 0.4f > 0) {
 					if (car.throttle < 0) {
 						car.applyLateralFriction();
 					}
@@ -314,7 +312,7 @@ public final class GameScreen extends BaseScreen implements
 
 				// The force follows the slider offset from 0.4. Over the 0.175 to 0.825 range it
 				// runs from -0.045 to 0.085.
-				car.applyWheelForce(new Vector2(0, (steeringX - 0.4f) * 0.2f));
+				car.applyWheelForce(new Vector2(0, (throttleValue - 0.4f) * 0.2f));
 			} else {
 				car.applyLateralFriction();
 			}
@@ -431,21 +429,21 @@ public final class GameScreen extends BaseScreen implements
 		// The HUD and overlays switch back to the screen camera in 800x480 units.
 		batch.setProjectionMatrix(screenCamera.combined);
 		batch.begin();
-		steeringWheel.startKnob.draw();
-		if (steeringWheel.callback != null) {
-			if (!steeringWheel.vertical) {
-				steeringWheel.callback.setOffset(steeringWheel.value
-						* (steeringWheel.startKnob.getBounds().width / steeringWheel.callback.trackWidth)
-						+ steeringWheel.tolerance);
+		throttleLever.startKnob.draw();
+		if (throttleLever.callback != null) {
+			if (!throttleLever.vertical) {
+				throttleLever.callback.setOffset(throttleLever.value
+						* (throttleLever.startKnob.getBounds().width / throttleLever.callback.trackWidth)
+						+ throttleLever.tolerance);
 			} else {
-				steeringWheel.callback.setOffset(steeringWheel.value
-						* (steeringWheel.startKnob.getBounds().height / steeringWheel.callback.trackHeight)
-						+ steeringWheel.tolerance);
+				throttleLever.callback.setOffset(throttleLever.value
+						* (throttleLever.startKnob.getBounds().height / throttleLever.callback.trackHeight)
+						+ throttleLever.tolerance);
 			}
 		}
-		steeringWheel.endKnob.draw();
-		pedal.area.setRotation(pedal.position);
-		pedal.area.draw();
+		throttleLever.endKnob.draw();
+		steeringWheel.area.setRotation(steeringWheel.position);
+		steeringWheel.area.draw();
 		// The navigator arrow shows only when the car is more than half a map width or height from
 		// the spawn point.
 		boolean showNavigator = parkingLevel.mapWidth / 2.0f < Math.abs(parkingLevel.spot.startPosition.x
