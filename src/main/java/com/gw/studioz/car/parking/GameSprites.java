@@ -288,4 +288,19 @@ public final class GameSprites {
         new Sprite[] { frames[0], frames[0], frames[1], frames[1],
             frames[2], frames[2], frames[2], frames[2], frames[2] });
   }
+
+  public static final class AdCallback implements RateDialog.Listener {
+    /* Enclosing instance */
+    final GameSprites gameSprites;
+
+    public AdCallback(GameSprites gameSprites) {
+      this.gameSprites = gameSprites;
+    }
+
+    @Override
+    public final void onRated() {
+      // Saves the rated flag, so shouldShowAds returns false from then on.
+      GameProgress.getInstance().markRated();
+    }
+  }
 }

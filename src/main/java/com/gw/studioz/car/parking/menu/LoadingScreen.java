@@ -27,7 +27,6 @@ import com.engine.ui.progress.ProgressBar;
 import com.gw.studioz.car.parking.CarParkingGame;
 import com.gw.studioz.car.parking.GameProgress;
 import com.gw.studioz.car.parking.GameSprites;
-import com.gw.studioz.car.parking.GameSprites$1;
 import com.gw.studioz.car.parking.platform.AdManager;
 import com.gw.studioz.car.parking.tween.CameraAccessor;
 import com.gw.studioz.car.parking.tween.SpriteAccessor;
@@ -103,7 +102,7 @@ public final class LoadingScreen extends BaseScreen
             GameSprites.instance = sprites;
             // This assumes AdResources has at least one item.
             GameSprites.instance.spareSprite = AdResources.getInstance().items[0];
-            GameSprites.instance.adCallback = new RateDialog(CarParkingGame.config, new GameSprites$1(sprites));
+            GameSprites.instance.adCallback = new RateDialog(CarParkingGame.config, new GameSprites.AdCallback(sprites));
             GameSprites.instance.assetLoader = this.aligner;
             GameProgress.getInstance().gameData.levels.setCurrent(-1);
             // The height of 800 matches the view height set in the constructor.
