@@ -26,7 +26,7 @@ public final class GameSprites {
   public BitmapFont font;
   public TextureAtlas itemsAtlas;
   public RateDialog adCallback;
-  public Aligner assetLoader;
+  public Aligner aligner;
   public Sprite spareSprite;
 
   // Start sound effects

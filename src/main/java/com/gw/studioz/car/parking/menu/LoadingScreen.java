@@ -103,7 +103,7 @@ public final class LoadingScreen extends BaseScreen
             // This assumes AdResources has at least one item.
             GameSprites.instance.spareSprite = AdResources.getInstance().items[0];
             GameSprites.instance.adCallback = new RateDialog(CarParkingGame.config, new GameSprites.AdCallback(sprites));
-            GameSprites.instance.assetLoader = this.aligner;
+            GameSprites.instance.aligner = this.aligner;
             GameProgress.getInstance().gameData.levels.setCurrent(-1);
             // The height of 800 matches the view height set in the constructor.
             Ads.getInstance().fullScreen.popup.frame.setSize(1000.0f, 800.0f);
