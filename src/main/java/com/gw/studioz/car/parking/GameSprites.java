@@ -53,9 +53,9 @@ public final class GameSprites {
       settingMask,
       settingPopUp,
       settingText,
-      settingOn,
-      settingOff,
-      effectOn,
+      musicText,
+      effectsText,
+      volumeText,
       settingCloseButton,
       settingOnButton,
       settingOffButton,
@@ -193,9 +193,9 @@ public final class GameSprites {
     settingMask = tp1.createSprite("hsSettingMask");
     settingPopUp = tp1.createSprite("hsSettingPopUp");
     settingText = tp1.createSprite("hsSettingText");
-    settingOn = tp1.createSprite("hsMusicText");
-    settingOff = tp1.createSprite("hsEffectsText");
-    effectOn = tp1.createSprite("hsVolumeText");
+    musicText = tp1.createSprite("hsMusicText");
+    effectsText = tp1.createSprite("hsEffectsText");
+    volumeText = tp1.createSprite("hsVolumeText");
     settingCloseButton = tp1.createSprite("hsSettingCloseButton");
     settingOnButton = tp1.createSprite("hsSettingOnButton");
     settingOffButton = tp1.createSprite("hsSettingOffButton");

@@ -38,13 +38,13 @@ public final class OptionsMenu
         GameButton settingText = new GameButton(this.assets.settingText, "setText");
         settingText.setPosition(0.0f, 75.0f);
         group.add(settingText);
-        GameButton volumeText = new GameButton(this.assets.effectOn, "volText");
+        GameButton volumeText = new GameButton(this.assets.volumeText, "volText");
         volumeText.setPosition(-80.0f, 25.0f);
         group.add(volumeText);
-        GameButton musicText = new GameButton(this.assets.settingOn, "musicText");
+        GameButton musicText = new GameButton(this.assets.musicText, "musicText");
         musicText.setPosition(-80.0f, -20.0f);
         group.add(musicText);
-        GameButton effectsText = new GameButton(this.assets.settingOff, "effectsText");
+        GameButton effectsText = new GameButton(this.assets.effectsText, "effectsText");
         effectsText.setPosition(-80.0f, -70.0f);
         group.add(effectsText);
         // Bars above the current volume level are shown as off
