@@ -232,7 +232,7 @@ public final class GameScreen extends BaseScreen implements
 			/* ******************************************************CAR_CONTROL START********************************************************* */
 
 			// The steering position drives both the drawn rotation and the wheel angle. It is scaled
-			// by 270, so a position of 135 gives half of maxSpeed degrees of wheel turn.
+			// by 270, so a position of 135 gives half of maxSteerAngle degrees of wheel turn.
 			float steeringRatio = steeringWheel.position / 270f;
 
 			boolean throttleIdle = true;
@@ -275,8 +275,7 @@ public final class GameScreen extends BaseScreen implements
 				wheelBody.setLinearVelocity(new Vector2(rollingVelocity.x, rollingVelocity.y));
 			}
 
-			final float steerAngle = car.maxSpeed * steeringRatio;
-			car.lastSpeed = steerAngle;
+			car.steerAngle = car.maxSteerAngle * steeringRatio;
 
 			final List<Wheel> steerableWheels = new ArrayList<Wheel>();
 
@@ -289,7 +288,7 @@ public final class GameScreen extends BaseScreen implements
 			// Steerable wheels are set to the car body's angle plus the steering angle each frame.
 			// Their angle is overwritten, not accumulated.
 			for (Wheel wheel : steerableWheels) {
-				float wheelAngle = wheel.car.body.getAngle() + (float) Math.toRadians(car.lastSpeed);
+				float wheelAngle = wheel.car.body.getAngle() + (float) Math.toRadians(car.steerAngle);
 				wheel.body.setTransform(wheel.body.getPosition(), wheelAngle);
 			}
 

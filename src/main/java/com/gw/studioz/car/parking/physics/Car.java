@@ -47,17 +47,17 @@ public final class Car implements ContactListener {
     public float area;
     public ParkingLevel collisionHandler;
     float angle;
-    public float maxSpeed;
+    public float maxSteerAngle;
     float maxSteer;
     float forceScale;
 
-    public float lastSpeed;
+    public float steerAngle;
     private float lastStageDistance;
     private final float epsilon = 1.0E-7f;
 
     public Car(World world, Vector2 startPosition, float startAngleInDegrees) {
         angle = (float) Math.toRadians(startAngleInDegrees);
-        this.maxSpeed = 30.0f;
+        this.maxSteerAngle = 30.0f;
         this.maxSteer = 15.0f;
         this.forceScale = 10.0f;
         this.width = 0.8f;
@@ -65,7 +65,7 @@ public final class Car implements ContactListener {
         // Vector2.add changes the passed vector in place, so the caller's vector is shifted 0.05
         // left and shared as startPosition.
         this.startPosition = startPosition.add(-0.05f, 0f);
-        this.lastSpeed = 0f;
+        this.steerAngle = 0f;
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         bodyDef.position.set(this.startPosition);
