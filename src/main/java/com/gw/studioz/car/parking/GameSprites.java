@@ -25,7 +25,7 @@ public final class GameSprites {
   private AssetManager assetManager;
   public BitmapFont font;
   public TextureAtlas itemsAtlas;
-  public RateDialog adCallback;
+  public RateDialog rateDialog;
   public Aligner aligner;
   public Sprite spareSprite;
 

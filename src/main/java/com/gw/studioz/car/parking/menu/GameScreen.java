@@ -640,7 +640,7 @@ public final class GameScreen extends BaseScreen implements
 				this.progress.gameData.setupBanner();
 			}
 			if (this.rateButton.checkClicked()) {
-				this.sprites.adCallback.show(true);
+				this.sprites.rateDialog.show(true);
 			}
 			if (this.retryButton.checkClicked()) {
 				resetLevel();
@@ -671,7 +671,7 @@ public final class GameScreen extends BaseScreen implements
 			}
 
 			if (this.rateButton.checkClicked()) {
-				this.sprites.adCallback.show(true);
+				this.sprites.rateDialog.show(true);
 			}
 
 			if (this.retryButton.checkClicked()) {
@@ -703,7 +703,7 @@ public final class GameScreen extends BaseScreen implements
 				this.progress.gameData.setupBanner();
 			}
 			if (this.rateButton.checkClicked()) {
-				this.sprites.adCallback.show(true);
+				this.sprites.rateDialog.show(true);
 			}
 			if (this.resumeButton.checkClicked()) {
 				this.setState(playingState);
@@ -842,11 +842,11 @@ public final class GameScreen extends BaseScreen implements
 							"MAX_UN_LEVEL", progress2.maxUnlockedLevel);
 				}
 				// The session play count picks the post-level action. A remainder of 1 uses
-				// adCallback, multiples of 3 above 3 use the banner, and all others use the
+				// rateDialog, multiples of 3 above 3 use the banner, and all others use the
 				// interstitial. Completions are counted in every branch.
 				if (this.progress.shouldShowAds() && GameSettings.launchCount % 3 == 1) {
 					this.progress.incrementCompletions();
-					GameSprites.instance.adCallback.show(true);
+					GameSprites.instance.rateDialog.show(true);
 				} else if (GameSettings.launchCount > 3 && GameSettings.launchCount % 3 == 0) {
 					this.progress.incrementCompletions();
 					this.progress.gameData.setupBanner();

@@ -102,7 +102,7 @@ public final class LoadingScreen extends BaseScreen
             GameSprites.instance = sprites;
             // This assumes AdResources has at least one item.
             GameSprites.instance.spareSprite = AdResources.getInstance().items[0];
-            GameSprites.instance.adCallback = new RateDialog(CarParkingGame.config, new GameSprites.AdCallback(sprites));
+            GameSprites.instance.rateDialog = new RateDialog(CarParkingGame.config, new GameSprites.AdCallback(sprites));
             GameSprites.instance.aligner = this.aligner;
             GameProgress.getInstance().gameData.levels.setCurrent(-1);
             // The height of 800 matches the view height set in the constructor.

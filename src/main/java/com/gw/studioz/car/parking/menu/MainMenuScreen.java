@@ -366,8 +366,8 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 			// exit the app.
 			if (GameProgress.shouldShowAds() && GameSettings.launchCount > 2)
 			{
-				GameSprites.instance.adCallback.exitOnClose = true;
-				GameSprites.instance.adCallback.show(true);
+				GameSprites.instance.rateDialog.exitOnClose = true;
+				GameSprites.instance.rateDialog.show(true);
 			}
 			else
 			{
@@ -511,7 +511,7 @@ public final class MainMenuScreen extends BaseScreen implements PathFollower.Pat
 		{
 			if (rateButton.checkClicked())
 			{
-				game.adCallback.show(true);
+				game.rateDialog.show(true);
 			}
 			if (moreGamesButton.checkClicked())
 			{

@@ -74,7 +74,7 @@ public class DesktopAdsTest {
     @Test
     public void ratePromptOpensFromMenuGameAndRotationAndRateSavesRated() {
         Ads ads = start();
-        RateDialog dialog = GameSprites.instance.adCallback;
+        RateDialog dialog = GameSprites.instance.rateDialog;
         tap(MENU_RATE);
         assertTrue(dialog.isVisible());
         tap(START); // under the prompt: the prompt takes the touch
@@ -112,11 +112,11 @@ public class DesktopAdsTest {
         Gdx.app = app;
         Harness.back();
         verify(app).exit();
-        assertFalse(GameSprites.instance.adCallback.isVisible());
+        assertFalse(GameSprites.instance.rateDialog.isVisible());
 
         relaunch(); // third launch
         Harness.back();
-        RateDialog dialog = GameSprites.instance.adCallback;
+        RateDialog dialog = GameSprites.instance.rateDialog;
         assertTrue(dialog.isVisible());
         verify(app, times(1)).exit();
         tap(CLOSE);
