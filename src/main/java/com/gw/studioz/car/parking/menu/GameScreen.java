@@ -239,9 +239,10 @@ public final class GameScreen extends BaseScreen implements
 
 			// Throttle force is applied only while the slider's pointer is down inside its
 			// horizontal bounds (virtual units); otherwise the car just gets lateral friction.
+			float throttleX = throttleLever.touchIndex == 0 ? touchX0 : touchX1;
 			if (Gdx.input.isTouched(throttleLever.touchIndex)
-					&& (throttleLever.touchIndex == 0 ? touchX0 : touchX1) < throttleLever.maxBound
-					&& (throttleLever.touchIndex == 0 ? touchX0 : touchX1) > throttleLever.minBound) {
+					&& throttleX < throttleLever.maxBound
+					&& throttleX > throttleLever.minBound) {
 				throttleIdle = false;
 			}
 
